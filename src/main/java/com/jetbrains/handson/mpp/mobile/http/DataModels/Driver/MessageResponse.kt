@@ -1,0 +1,11 @@
+package com.jetbrains.handson.mpp.mobile.http.DataModels.Driver
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing "Messages" key decodes to an empty list instead of failing.
+ */
+@Serializable
+data class MessageResponse(
+    var Messages: List<DriverMessage> = listOf()
+)

@@ -1,0 +1,13 @@
+package com.jetbrains.handson.mpp.mobile.http.DataModels.LanleZa
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so keys missing from the input decode as -1 or empty.
+ */
+@Serializable
+data class Server(var id: Int = -1,
+                  var build_code: String = "",
+                  var ServerName: String = "",
+                  var serverPrefix: String = "",
+                  var serverID: Int = -1)

@@ -1,0 +1,260 @@
+package com.jetbrains.handson.mpp.mobile.http
+
+import com.jetbrains.handson.mpp.mobile.LanleZaServerInfo
+import com.jetbrains.handson.mpp.mobile.applicationDispatcher
+import com.jetbrains.handson.mpp.mobile.appVersion
+import com.jetbrains.handson.mpp.mobile.baseAPIURL
+import com.jetbrains.handson.mpp.mobile.httpResultsListener
+import com.jetbrains.handson.mpp.mobile.loggedInInfo
+import com.jetbrains.handson.mpp.mobile.Models.Form
+import com.jetbrains.handson.mpp.mobile.Models.SubmitForm
+import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.DMessageResponse
+import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.DriverLoginInfo
+import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.MessageResponse
+import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.MessageType
+import com.jetbrains.handson.mpp.mobile.http.Models.BaseResult
+import com.jetbrains.handson.mpp.mobile.http.Models.Trip.TripResponse
+
+import io.ktor.client.HttpClient
+import io.ktor.client.request.get
+import io.ktor.client.request.header
+import io.ktor.http.encodeURLParameter
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+
+class DriverAPI {
+
+        private var baseURL: String = "${LanleZaServerInfo.api_url}/IQ_Driver"
+
+        init {
+                if (baseAPIURL.isNotEmpty()) {
+                        baseURL = "$baseAPIURL/IQ_Driver"
+                } else {
+                        baseURL = "${LanleZaServerInfo.api_url}/IQ_Driver"
+                }
+        }
+
+        fun login(username: String,
+                  password: String,
+                  token: String,
+                  version: String,
+                  callback: (BaseResult<DriverLoginInfo>?) -> Unit) {
+
+                val client = HttpClient(loginClient)
+
+                val usedVersion = "[$appVersion] $version".encodeURLParameter()
+
+                val url = if (token.isNotEmpty()) {
+                        "$baseURL/LoginToken?version=$usedVersion"
+                } else {
+                        "$baseURL/Login?username=${username.encodeURLParameter()}" +
+                                "&password=${password.encodeURLParameter()}&version=$usedVersion"
+                }
+
+                GlobalScope.launch(applicationDispatcher) {
+                        loginRequest(client, url, token, callback)
+                }
+        }
+
+        fun logout(callback: (BaseResult<Boolean>?) -> Unit) {
+
+                val authToken = loggedInInfo.token!!
+
+                val client = HttpClient(logoutClient)
+                val url = "$baseURL/Logout"
+
+                GlobalScope.launch(applicationDispatcher) {
+                        logoutRequest(client, url, authToken, callback)
+                }
+        }
+
+        fun getMessages(messageSent:Boolean, callback: (BaseResult<MessageResponse>?) -> Unit) {
+
+                val authToken = loggedInInfo.token!!
+
+                val client = HttpClient(getMessagesClient)
+                val url = "$baseURL/GetMessages?sent=$messageSent"
+
+                GlobalScope.launch(applicationDispatcher) {
+                        getMessagesRequest(client, url, authToken, callback)
+                }
+        }
+
+        fun getTripHistory(callback: (BaseResult<TripResponse>?) -> Unit) {
+
+                val authToken = loggedInInfo.token!!
+
+                val client = HttpClient(getTripHistoryClient)
+                val url = "$baseURL/GetTripHistory"
+
+                GlobalScope.launch(applicationDispatcher) {
+                        getTripHistoryRequest(client, url, authToken, callback)
+                }
+        }
+
+        fun sendMessage(message: String?,
+                        messageType: MessageType,
+                        latitude: Float?,
+                        longitude: Float?,
+                        tripID: Int?,
+                        callback: (BaseResult<Boolean>?) -> Unit) {
+
+                val driverID = loggedInInfo.driver?.driverID
+                val carNo = loggedInInfo.car?.carNo
+                val authToken = loggedInInfo.token!!
+
+                val client = HttpClient(sendMessageClient)
+                val url = "$baseURL/ReceiveMessages"
+
+                GlobalScope.launch(applicationDispatcher) {
+
+                        sendMessageRequest(driverID,
+                                carNo,
+                                message,
+                                latitude,
+                                longitude,
+                                tripID,
+                                messageType,
+                                client,
+                                url,
+                                authToken,
+                                callback)
+                }
+        }
+
+        fun getAllMessages(
+                dateTime: Long?,
+                pageSize: Int?,
+                callback: (BaseResult<DMessageResponse>?) -> Unit
+        ) {
+
+                val authToken = loggedInInfo.token!!
+
+                val client = HttpClient(getAllMessagesClient)
+                var url = "$baseURL/GetAllMessages"
+                if(dateTime != null && dateTime > 0) {
+                        url += "?dateTime=$dateTime"
+                }
+                if (pageSize != null && pageSize > 0) {
+                        url += if(dateTime != null && dateTime > 0) "&pageSize=$pageSize" else "?pageSize=$pageSize"
+                }
+
+                GlobalScope.launch(applicationDispatcher) {
+                        try {
+                                val bodyText: String = client.get(url) {
+                                        header("authToken", authToken)
+                                }
+
+                                val json = Json { isLenient = true; ignoreUnknownKeys = true }
+                                val result = json
+                                        .decodeFromString(BaseResult.serializer(DMessageResponse.serializer()), bodyText)
+                                callback(result)
+
+                                httpResultsListener?.OnServicesResponse(
+                                        0, true,
+                                        true, bodyText
+                                )
+
+                        } catch (ex: Exception) {
+                                val message = ex.message
+
+                                println("[EXCEPTION] [DriverAPI] : $message")
+
+                                if (message != null && message.startsWith("Failed to connect")) {
+
+                                        httpResultsListener?.OnServicesResponse(
+                                                0, false,
+                                                false, message
+                                        )
+
+                                        callback(BaseResult())
+
+                                } else {
+                                        callback(null)
+
+                                        httpResultsListener?.OnServicesResponse(
+                                                0, true,
+                                                false, message
+                                        )
+                                }
+                        }
+                }
+        }
+        
+        fun getFormsData(formType: Int, callback: (BaseResult<Form>?) -> Unit) {
+
+                val authToken = loggedInInfo.token!!
+
+                val client = HttpClient(getFormsDataClient)
+
+                val url = "${baseURL}/GetFormInformation?carNo=" +
+                        "${loggedInInfo.driver!!.carNo!!}&formType=" +
+                        "$formType"
+
+                GlobalScope.launch(applicationDispatcher) {
+                        getFormsDataRequest(client, url, authToken, callback)
+                }
+        }
+
+        fun pushFormsData(form: SubmitForm, callback: (BaseResult<Boolean>?) -> Unit) {
+
+                val authToken = loggedInInfo.token!!
+
+                form.driverID = loggedInInfo.driver?.driverID!!
+                form.carNo = loggedInInfo.car?.carNo!!
+
+                val client = HttpClient(pushFormsDataClient)
+                val url = "$baseURL/PushFormInformation"
+
+                GlobalScope.launch(applicationDispatcher) {
+                        pushFormsDataRequest(form, client, url, authToken, callback)
+                }
+        }
+
+        fun markMessageAsDeleted(
+                messageID: Int,
+                messageSource: Int,
+                callback: (BaseResult<Boolean>?) -> Unit
+        ) {
+
+                val authToken = loggedInInfo.token!!
+
+                val client = HttpClient(markMessageAsDeletedClient)
+                val url = "$baseURL/MarkMessageAsDeleted?messageID=$messageID&messageSource=$messageSource"
+
+                GlobalScope.launch(applicationDispatcher) {
+                        markMessageAsDeletedRequest(
+                                client,
+                                url,
+                                authToken,
+                                callback
+                        )
+                }
+        }
+
+        fun sendPassengerMessage(tripID: Int?,
+                                 passengerID: Int?,
+                                 message: String,
+                                 callback: (BaseResult<Boolean>?) -> Unit) {
+
+                val authToken = loggedInInfo.token!!
+
+                val client = HttpClient(sendPassengerMessageClient)
+                val url = "$baseURL/SendPassengerMessage"
+
+                GlobalScope.launch(applicationDispatcher) {
+
+                        sendPassengerMessageRequest(
+                                passengerID,
+                                tripID,
+                                message,
+                                client,
+                                url,
+                                authToken,
+                                callback
+                        )
+                }
+        }
+}

@@ -1,0 +1,53 @@
+package com.jetbrains.handson.mpp.mobile.http
+
+import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.DriverLoginInfo
+import com.jetbrains.handson.mpp.mobile.http.Models.BaseResult
+import com.jetbrains.handson.mpp.mobile.httpResultsListener
+
+import io.ktor.client.HttpClient
+import io.ktor.client.request.header
+import io.ktor.client.request.request
+import io.ktor.client.request.url
+import io.ktor.http.HttpMethod
+
+import kotlin.jvm.internal.Ref
+
+import kotlinx.serialization.json.Json
+
+suspend fun driverLogin(
+    client: HttpClient,
+    localHost: Ref.ObjectRef<*>,
+    token: String,
+    callback: (BaseResult<DriverLoginInfo>?) -> Unit,
+) {
+    try {
+        val apiCall = client.request<String> {
+            url("http", "localhost")
+            method = HttpMethod.Get
+            // A non-String element throws here and ends in the catch with callback(null).
+            url(localHost.element as String)
+            header("authToken", token)
+        }
+
+        val response = Json(builderAction = LoginJsonConfig).decodeFromString(
+            BaseResult.serializer(DriverLoginInfo.serializer()),
+            apiCall,
+        )
+
+        callback(response)
+        httpResultsListener?.OnServicesResponse(0, true, true, apiCall)
+    } catch (ex: Exception) {
+        val msg = ex.message
+        println("[EXCEPTION] [DriverAPI] : $msg")
+
+        // A connection failure passes an empty BaseResult, not null, and reports the service as
+        // unreached.
+        if (msg?.startsWith("Failed to connect") == true) {
+            httpResultsListener?.OnServicesResponse(0, false, false, msg)
+            callback(BaseResult())
+        } else {
+            callback(null)
+            httpResultsListener?.OnServicesResponse(0, true, false, msg)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.jetbrains.handson.mpp.mobile.http
+
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.features.HttpTimeout
+
+private object SaveSignatureClientConfig : (HttpClientConfig<*>) -> Unit {
+    override operator fun invoke(config: HttpClientConfig<*>) {
+        // Applies SaveSignatureTimeouts as the HttpTimeout configuration block for this client.
+        config.install(HttpTimeout.Feature, SaveSignatureTimeouts)
+    }
+}

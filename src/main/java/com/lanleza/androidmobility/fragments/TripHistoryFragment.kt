@@ -1,0 +1,30 @@
+package com.lanleza.androidmobility.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import com.lanleza.androidmobility.R
+import com.jetbrains.handson.mpp.mobile.LoggedInInfo
+
+class TripHistoryFragment: Fragment() {
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.trip_history, container, false)
+        val myWeb = view.findViewById<View>(R.id.trip_history_webview) as WebView
+        myWeb.settings.javaScriptEnabled = true
+        myWeb.settings.loadWithOverviewMode = true
+        myWeb.settings.useWideViewPort = true
+
+        val authToken = LoggedInInfo.token!!
+        myWeb.webViewClient = MyWebViewClient()
+
+        myWeb.loadUrl("192.168.24.44/IQDIS_API/TripReport?token=$authToken")
+
+        return view
+    }
+}
