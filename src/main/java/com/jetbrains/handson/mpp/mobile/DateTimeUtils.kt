@@ -161,12 +161,12 @@ private fun getSpecificTrips(indexOfDemandDate: Int): ArrayList<TripModel> {
     val gottenList : ArrayList<TripModel> = ArrayList()
     var gotTrip = false
     val startingIndex = getLastPlacedTripIndex
-    for (x in startingIndex until getGlobalTripList().count()) {
-        val timeOfPickUp = getGlobalTripList()[x].pickDatetime?.let { DateTime.fromUnix(it) }
+    for (x in startingIndex until globalTripList.count()) {
+        val timeOfPickUp = globalTripList[x].pickDatetime?.let { DateTime.fromUnix(it) }
         if(DateTime.now().plus(indexOfDemandDate.days).minus(1.days).dayOfMonth == timeOfPickUp?.dayOfMonth
 
                 && DateTime.now().plus(indexOfDemandDate.days).minus(1.days).month0 ==  timeOfPickUp?.month0) {
-            gottenList.add(getGlobalTripList()[x])
+            gottenList.add(globalTripList[x])
             gotTrip = true
         } else if (gotTrip){
             getLastPlacedTripIndex = x

@@ -7,6 +7,8 @@ import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.DriverLoginInfo
 import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.GPSReport
 import com.jetbrains.handson.mpp.mobile.http.DataModels.LanleZa.ServerInfo
 import com.jetbrains.handson.mpp.mobile.http.HTTPResultsListener
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Top-level mutable state shared across the module. Every reader sees the same instances.
@@ -23,6 +25,15 @@ var LanleZaServerInfo = ServerInfo()
  * As a set, this keeps an id added twice only once.
  */
 var activeTrips = HashSet<Int>()
+/**
+ * The driver's trips of state ASSIGNED and above, as the last fetch returned them.
+ */
+var globalTripList = ArrayList<TripModel>()
+
+/**
+ * Where the HTTP calls and their callbacks run: off the caller's (UI) thread.
+ */
+val applicationDispatcher: CoroutineContext = Dispatchers.IO
 
 //API url
 var baseAPIURL: String = ""

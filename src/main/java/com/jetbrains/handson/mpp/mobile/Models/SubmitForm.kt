@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.Models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,8 +9,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 class SubmitForm{
     var FormType=0
-    var DriverID:Long=0
+    @SerialName("DriverID") var driverID:Long=0
   var IsStart = true
-    var CarNo = ""
+    @SerialName("CarNo") var carNo = ""
     var values = ArrayList<ValueObjectPost>()
 }

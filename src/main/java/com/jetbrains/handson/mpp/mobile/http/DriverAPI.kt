@@ -42,7 +42,7 @@ class DriverAPI {
                   version: String,
                   callback: (BaseResult<DriverLoginInfo>?) -> Unit) {
 
-                val client = HttpClient(loginClient)
+                val client = HttpClient(LoginClientConfig)
 
                 val usedVersion = "[$appVersion] $version".encodeURLParameter()
 
@@ -54,7 +54,7 @@ class DriverAPI {
                 }
 
                 GlobalScope.launch(applicationDispatcher) {
-                        loginRequest(client, url, token, callback)
+                        driverLogin(client, url, token, callback)
                 }
         }
 
@@ -62,7 +62,7 @@ class DriverAPI {
 
                 val authToken = loggedInInfo.token!!
 
-                val client = HttpClient(logoutClient)
+                val client = HttpClient(DriverAPILogoutClientConfig)
                 val url = "$baseURL/Logout"
 
                 GlobalScope.launch(applicationDispatcher) {
@@ -74,11 +74,11 @@ class DriverAPI {
 
                 val authToken = loggedInInfo.token!!
 
-                val client = HttpClient(getMessagesClient)
+                val client = HttpClient(GetMessagesClientConfig)
                 val url = "$baseURL/GetMessages?sent=$messageSent"
 
                 GlobalScope.launch(applicationDispatcher) {
-                        getMessagesRequest(client, url, authToken, callback)
+                        getMessagesLambda(client, url, authToken, callback)
                 }
         }
 
@@ -86,11 +86,11 @@ class DriverAPI {
 
                 val authToken = loggedInInfo.token!!
 
-                val client = HttpClient(getTripHistoryClient)
+                val client = HttpClient(TripHistoryClientConfig)
                 val url = "$baseURL/GetTripHistory"
 
                 GlobalScope.launch(applicationDispatcher) {
-                        getTripHistoryRequest(client, url, authToken, callback)
+                        getTripHistoryLambda(client, url, authToken, callback)
                 }
         }
 
@@ -105,22 +105,22 @@ class DriverAPI {
                 val carNo = loggedInInfo.car?.carNo
                 val authToken = loggedInInfo.token!!
 
-                val client = HttpClient(sendMessageClient)
+                val client = HttpClient(DriverAPISendMessageClient)
                 val url = "$baseURL/ReceiveMessages"
 
                 GlobalScope.launch(applicationDispatcher) {
 
-                        sendMessageRequest(driverID,
+                        sendMessage(driverID,
                                 carNo,
                                 message,
                                 latitude,
                                 longitude,
                                 tripID,
                                 messageType,
+                                callback,
                                 client,
                                 url,
-                                authToken,
-                                callback)
+                                authToken)
                 }
         }
 
@@ -132,7 +132,7 @@ class DriverAPI {
 
                 val authToken = loggedInInfo.token!!
 
-                val client = HttpClient(getAllMessagesClient)
+                val client = HttpClient(GetAllMessagesClientConfig)
                 var url = "$baseURL/GetAllMessages"
                 if(dateTime != null && dateTime > 0) {
                         url += "?dateTime=$dateTime"
@@ -187,14 +187,14 @@ class DriverAPI {
 
                 val authToken = loggedInInfo.token!!
 
-                val client = HttpClient(getFormsDataClient)
+                val client = HttpClient(GetFormsDataClientConfig)
 
                 val url = "${baseURL}/GetFormInformation?carNo=" +
                         "${loggedInInfo.driver!!.carNo!!}&formType=" +
                         "$formType"
 
                 GlobalScope.launch(applicationDispatcher) {
-                        getFormsDataRequest(client, url, authToken, callback)
+                        fetchFormsData(client, url, authToken, callback)
                 }
         }
 
@@ -202,14 +202,14 @@ class DriverAPI {
 
                 val authToken = loggedInInfo.token!!
 
-                form.driverID = loggedInInfo.driver?.driverID!!
+                form.driverID = loggedInInfo.driver?.driverID!!.toLong()
                 form.carNo = loggedInInfo.car?.carNo!!
 
-                val client = HttpClient(pushFormsDataClient)
+                val client = HttpClient(PushFormsDataClientConfig)
                 val url = "$baseURL/PushFormInformation"
 
                 GlobalScope.launch(applicationDispatcher) {
-                        pushFormsDataRequest(form, client, url, authToken, callback)
+                        pushFormsData(form, client, url, authToken, callback)
                 }
         }
 
@@ -221,7 +221,7 @@ class DriverAPI {
 
                 val authToken = loggedInInfo.token!!
 
-                val client = HttpClient(markMessageAsDeletedClient)
+                val client = HttpClient(MarkMessageAsDeletedClientConfig)
                 val url = "$baseURL/MarkMessageAsDeleted?messageID=$messageID&messageSource=$messageSource"
 
                 GlobalScope.launch(applicationDispatcher) {
@@ -241,12 +241,12 @@ class DriverAPI {
 
                 val authToken = loggedInInfo.token!!
 
-                val client = HttpClient(sendPassengerMessageClient)
+                val client = HttpClient(PassengerMessageHttpClientConfig)
                 val url = "$baseURL/SendPassengerMessage"
 
                 GlobalScope.launch(applicationDispatcher) {
 
-                        sendPassengerMessageRequest(
+                        sendPassengerMessage(
                                 passengerID,
                                 tripID,
                                 message,

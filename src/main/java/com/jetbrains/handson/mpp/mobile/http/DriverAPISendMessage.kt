@@ -22,21 +22,18 @@ suspend fun sendMessage(
     longitude: Float?,
     tripID: Int?,
     messageType: MessageType, callback: (BaseResult<Boolean>?) -> Unit, client: HttpClient, uri: String, token: String) {
-    val json = Json(builderAction = DriverAPISendMessageJson)
+    val json = Json(builderAction = SendMessageJsonConfig)
 
     try {
-        // sendAllTrips and sendAllPassengers are always true here. messageType is sent as its
-        // code.
+        // messageType is sent as its code.
         val driver = DriverMessage(
-            driverId =  driverID,
-            carid =  carID,
-            carMessage  = message,
-            rawLatitude =  latitude,
-            rawLongitude =  longitude,
-            sendAllTrips =  true,
-            sendAllPassengers =  true,
+            driverID =  driverID,
+            carID =  carID,
+            message  = message,
+            geoX =  latitude,
+            geoY =  longitude,
             messageType  = messageType.code,
-            tripId =  tripID
+            tripID =  tripID
         )
         // The response is kept as a raw String so it can be decoded and also passed verbatim to
         // the listener.

@@ -10,13 +10,13 @@ import io.ktor.client.request.request
 import io.ktor.client.request.url
 import io.ktor.http.HttpMethod
 
-import kotlin.jvm.internal.Ref
+
 
 import kotlinx.serialization.json.Json
 
 suspend fun driverLogin(
     client: HttpClient,
-    localHost: Ref.ObjectRef<*>,
+    localHost: String,
     token: String,
     callback: (BaseResult<DriverLoginInfo>?) -> Unit,
 ) {
@@ -24,8 +24,7 @@ suspend fun driverLogin(
         val apiCall = client.request<String> {
             url("http", "localhost")
             method = HttpMethod.Get
-            // A non-String element throws here and ends in the catch with callback(null).
-            url(localHost.element as String)
+            url(localHost)
             header("authToken", token)
         }
 

@@ -24,7 +24,7 @@ internal suspend fun getMessagesLambda(
         }
 
         val json: Json = Json {
-            GetMessagesJsonConfig.invoke(this)
+            GetMessagesJsonBuilderConfig.invoke(this)
         }
 
         val entity: BaseResult<MessageResponse> =

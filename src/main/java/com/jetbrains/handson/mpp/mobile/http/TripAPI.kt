@@ -115,7 +115,7 @@ class TripAPI {
         val driverID = loggedInInfo.driver?.driverID
         val token = loggedInInfo.token!!
         val client = HttpClient {}
-        val url = "$baseURL/UpdateRoute?informMTA=true"
+        val url = "$baseURL/UpdateRoute?informMTA=$informMTA"
         GlobalScope.launch(applicationDispatcher) {
             try {
                 val json = Json {

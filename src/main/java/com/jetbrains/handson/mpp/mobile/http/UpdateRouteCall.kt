@@ -21,7 +21,7 @@ import kotlinx.serialization.json.Json
  */
 internal suspend fun updateRouteCall(report : GPSReport,tripState : Int , driverID : Int?,client: HttpClient,uri: String, token: String, callback: (BaseResult<GPSReportResponse>?)->Unit) {
     try {
-        val json = Json(builderAction = updateRouteJsonBuilder)
+        val json = Json(builderAction = UpdateRouteJsonConfig)
         // CarGPSReport carries a list, so the single report is wrapped in a one-element list.
         val reportList = mutableListOf<GPSReport>(report)
         // driverID fills both id fields as Long; a null driverID leaves both null.

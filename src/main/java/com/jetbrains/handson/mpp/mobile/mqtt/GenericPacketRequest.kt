@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.mqtt
 
+import kotlinx.serialization.SerialName
 import com.jetbrains.handson.mpp.mobile.loggedInInfo
 import kotlinx.serialization.Serializable
 
@@ -8,10 +9,10 @@ class GenericPacketRequest : MqttPack("GenericPacketRequest") {
     /**
      * Captured at construction, so it is null if no driver is logged in.
      */
-    var DriverID:Int? = loggedInInfo.driver?.driverID
-    var MessageID:Int? = -1
-    var CarNo:String? = ""
-    var Message:String? = ""
-    var URL:String? = ""
-    var IsVoiceMail: Boolean?  = false
+    @SerialName("DriverID") var driverID:Int? = loggedInInfo.driver?.driverID
+    @SerialName("MessageID") var messageID:Int? = -1
+    @SerialName("CarNo") var carNo:String? = ""
+    @SerialName("Message") var message:String? = ""
+    @SerialName("URL") var url:String? = ""
+    @SerialName("IsVoiceMail") var isVoiceMail: Boolean?  = false
 }

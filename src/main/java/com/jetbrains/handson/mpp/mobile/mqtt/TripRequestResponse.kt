@@ -25,7 +25,7 @@ class TripRequestResponse() : MqttPack("TripRequestResponse") {
         // Without a request the trip ID keeps its default of 0
         if (p != null) {
             // A request without trip data sets the ID to null, not 0.
-            tripID = p.tripData?.ID
+            tripID = p.tripData?.id
         }
         driverID = loggedInInfo.driver?.driverID
         this.response = response

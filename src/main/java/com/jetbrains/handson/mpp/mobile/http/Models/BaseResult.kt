@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.http.Models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -7,5 +8,5 @@ class BaseResult<T>  : BaseResult_common() {
     /**
      * Stays null if the payload has no Result; decoding needs a serializer for T.
      */
-    public var Result : T? = null
+    public @SerialName("Result") var result : T? = null
 }

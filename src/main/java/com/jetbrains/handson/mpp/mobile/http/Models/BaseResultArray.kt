@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.http.Models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -7,5 +8,5 @@ class BaseResultArray  : BaseResult_common() {
     /**
      * The element type is fixed to Long, so decoding needs no type serializer.
      */
-    public var Result : Array<Long>? = null
+    public @SerialName("Result") var result : Array<Long>? = null
 }

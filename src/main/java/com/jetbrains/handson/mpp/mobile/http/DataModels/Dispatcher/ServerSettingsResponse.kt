@@ -1,9 +1,10 @@
 package com.jetbrains.handson.mpp.mobile.http.DataModels.Dispatcher
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 //response to get settings request
 @Serializable
 data class ServerSettingsResponse(
-    var Settings : HashMap<String?, String?>? = null
+    @SerialName("Settings") var settings : HashMap<String?, String?>? = null
 )

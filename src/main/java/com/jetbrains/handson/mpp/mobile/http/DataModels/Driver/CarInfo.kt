@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.http.DataModels.Driver
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,10 +9,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class CarInfo
 (
-    var CarNo:String? = null,
-    var LicensePlateNo:String = "",
-    var Make:String = "",
-    var Model:String = "",
-    var Year:String = "",
-    var Color:String = ""
+    @SerialName("CarNo") var carNo:String? = null,
+    @SerialName("LicensePlateNo") var licensePlateNo:String = "",
+    @SerialName("Make") var make:String = "",
+    @SerialName("Model") var model:String = "",
+    @SerialName("Year") var year:String = "",
+    @SerialName("Color") var color:String = ""
 )

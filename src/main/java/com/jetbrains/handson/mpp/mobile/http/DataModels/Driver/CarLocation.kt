@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.http.DataModels.Driver
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CarLocation(
-    var DriverID: Long = 0,
-    var DeviceID: Long = 0,
-    var CarNo: String = "",
+    @SerialName("DriverID") var driverID: Long = 0,
+    @SerialName("DeviceID") var deviceID: Long = 0,
+    @SerialName("CarNo") var carNo: String = "",
     var positions: ArrayList<CarPosition> = ArrayList(),
 )

@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.http.DataModels.Driver
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,14 +8,14 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class CarPosition(){
-    var UnixTime: Long? = null
-    var Status: Int = 0
-    var TripID: Long = -1
-    var Speed: Float = 0F
-    var Heading: Float = 0F
-    var Accuracy: Float = 0F
-    var Lat: Double = 0.0
-    var Lng: Double = 0.0
-    var RoadName: String = ""
+    @SerialName("UnixTime") var unixTime: Long? = null
+    @SerialName("Status") var status: Int = 0
+    @SerialName("TripID") var tripID: Long = -1
+    @SerialName("Speed") var speed: Float = 0F
+    @SerialName("Heading") var heading: Float = 0F
+    @SerialName("Accuracy") var accuracy: Float = 0F
+    @SerialName("Lat") var lat: Double = 0.0
+    @SerialName("Lng") var lng: Double = 0.0
+    @SerialName("RoadName") var roadName: String = ""
     var polyline: String = ""
 }

@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.http.DataModels.Driver
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,19 +9,19 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DMessage (
-   var ID                : Int?  =  -1,
-   var TripID            : Int?  =  -1,
-   var DriverID          : Int?  =  -1,
-   var CarID             : String?  =  "",
-   var Sender            : String?  =  "",
-   var MessageSource     : Int? =  -1,
-   var Message           : String? =  "",
-    var GPSTime          : Long?  =  -1,
-    var IsIncoming       : Int?      =  -1,
-    var TripDate         : Long?  =  -1,
-    var ClientName       : String?   =  "",
-    var ClientID         : Int? =  -1,
-    var MessageReadDate  : Long? = -1,
-    var Duration         : Int? = 0 ,
-    var URL                : String? = "" ,
+   @SerialName("ID") var id                : Int?  =  -1,
+   @SerialName("TripID") var tripID            : Int?  =  -1,
+   @SerialName("DriverID") var driverID          : Int?  =  -1,
+   @SerialName("CarID") var carID             : String?  =  "",
+   @SerialName("Sender") var sender            : String?  =  "",
+   @SerialName("MessageSource") var messageSource     : Int? =  -1,
+   @SerialName("Message") var message           : String? =  "",
+    @SerialName("GPSTime") var gpsTime          : Long?  =  -1,
+    @SerialName("IsIncoming") var isIncoming       : Int?      =  -1,
+    @SerialName("TripDate") var tripDate         : Long?  =  -1,
+    @SerialName("ClientName") var clientName       : String?   =  "",
+    @SerialName("ClientID") var clientID         : Int? =  -1,
+    @SerialName("MessageReadDate") var messageReadDate  : Long? = -1,
+    @SerialName("Duration") var duration         : Int? = 0 ,
+    @SerialName("URL") var url                : String? = "" ,
 )

@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.http.DataModels.Driver
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DMessageResponse(
-    var Messages: List<DMessage> = emptyList(),
-    var MessageCount: Int? = 0,
-    var HasMoreMessages: Boolean? = true
+    @SerialName("Messages") var messages: List<DMessage> = emptyList(),
+    @SerialName("MessageCount") var messageCount: Int? = 0,
+    @SerialName("HasMoreMessages") var hasMoreMessages: Boolean? = true
 )

@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.http.DataModels.Driver
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,9 +8,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DriverLoginInfo(
-    var Status: String = "",
-    var Code: String = "",
-    var Description: String = "",
+    @SerialName("Status") var status: String = "",
+    @SerialName("Code") var code: String = "",
+    @SerialName("Description") var description: String = "",
     var driver: DriverInfo? = null,
     var car: CarInfo? = null,
     var token:String? = null

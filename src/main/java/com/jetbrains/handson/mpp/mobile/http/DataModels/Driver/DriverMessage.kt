@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.http.DataModels.Driver
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,21 +9,21 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DriverMessage(
-    var MsgID: Int = -1,
-    var DriverID: Int? =-1,
-    var CarID: String? = "",
-    var Message: String? = "",
-    var GeoX: Float? = 0.0f,
-    var GeoY: Float? = 0.0f,
-    var GPSTime: Long? =null,
-    var IsIncoming: Boolean?  = true,
-    var ForSending: Boolean = false,
-    var MessageType: Int? = 0,
-    var TripID: Int? = 0,
-    var MsgSendDate: Long? = null,
-    var MsgReadDate: Long? = null,
-    var Sender: String? = "",
-    var Msg_Status: Int? = 0
+    @SerialName("MsgID") var msgID: Int = -1,
+    @SerialName("DriverID") var driverID: Int? =-1,
+    @SerialName("CarID") var carID: String? = "",
+    @SerialName("Message") var message: String? = "",
+    @SerialName("GeoX") var geoX: Float? = 0.0f,
+    @SerialName("GeoY") var geoY: Float? = 0.0f,
+    @SerialName("GPSTime") var gpsTime: Long? =null,
+    @SerialName("IsIncoming") var isIncoming: Boolean?  = true,
+    @SerialName("ForSending") var forSending: Boolean = false,
+    @SerialName("MessageType") var messageType: Int? = 0,
+    @SerialName("TripID") var tripID: Int? = 0,
+    @SerialName("MsgSendDate") var msgSendDate: Long? = null,
+    @SerialName("MsgReadDate") var msgReadDate: Long? = null,
+    @SerialName("Sender") var sender: String? = "",
+    @SerialName("Msg_Status") var msg_Status: Int? = 0
 ) {
 
 }

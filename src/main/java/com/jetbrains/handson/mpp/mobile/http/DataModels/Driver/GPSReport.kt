@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.http.DataModels.Driver
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,12 +8,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class GPSReport(
-        var ReportID: Int?,
-        var TripID: Long?,
-        var FromState: Int?,
-        var ToState: Int?,
-        var RepDate: Long?,
-        var Lat: Double,
-        var Lng : Double,
-        var Last_Modified: Long?,
+        @SerialName("ReportID") var reportID: Int?,
+        @SerialName("TripID") var tripID: Long?,
+        @SerialName("FromState") var fromState: Int?,
+        @SerialName("ToState") var toState: Int?,
+        @SerialName("RepDate") var repDate: Long?,
+        @SerialName("Lat") var lat: Double,
+        @SerialName("Lng") var lng : Double,
+        @SerialName("Last_Modified") var last_Modified: Long?,
 )

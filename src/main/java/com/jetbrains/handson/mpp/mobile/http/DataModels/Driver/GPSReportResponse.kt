@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.http.DataModels.Driver
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class GPSReportResponse(
-        var Reports : List<GPSReport> = emptyList(),
+        @SerialName("Reports") var reports : List<GPSReport> = emptyList(),
 )

@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.http.DataModels.Driver
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class MessageResponse(
-    var Messages: List<DriverMessage> = listOf()
+    @SerialName("Messages") var messages: List<DriverMessage> = listOf()
 )

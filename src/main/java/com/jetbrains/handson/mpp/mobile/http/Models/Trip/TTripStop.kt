@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.http.Models.Trip
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,18 +9,18 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class TTripStop(
-    var ID:Long,
-    var TripID:Long,
-    var Address:String,
-    var Latitude:Double?=null,
-    var Longitude:Double?=null,
-    var PickUpTime: Long? = null,
-    var DropOffTime: Long? = null,
-    var WaitingTime: Long?= null,
-    var Description:String,
-    var Comment:String,
-    var TripStopType:Int?=null,
-    var RealPickUpTime: Long? = null,
-    var RealDropOffTime: Long? = null,
-    var OrderNum:Int?=null
+    @SerialName("ID") var id:Long,
+    @SerialName("TripID") var tripID:Long,
+    @SerialName("Address") var address:String,
+    @SerialName("Latitude") var latitude:Double?=null,
+    @SerialName("Longitude") var longitude:Double?=null,
+    @SerialName("PickUpTime") var pickUpTime: Long? = null,
+    @SerialName("DropOffTime") var dropOffTime: Long? = null,
+    @SerialName("WaitingTime") var waitingTime: Long?= null,
+    @SerialName("Description") var description:String,
+    @SerialName("Comment") var comment:String,
+    @SerialName("TripStopType") var tripStopType:Int?=null,
+    @SerialName("RealPickUpTime") var realPickUpTime: Long? = null,
+    @SerialName("RealDropOffTime") var realDropOffTime: Long? = null,
+    @SerialName("OrderNum") var orderNum:Int?=null
 )

@@ -1,0 +1,72 @@
+package com.jetbrains.handson.mpp.mobile.http
+
+import com.jetbrains.handson.mpp.mobile.LanleZaServerInfo
+import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.DriverLoginInfo
+import com.jetbrains.handson.mpp.mobile.http.Models.BaseResult
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** The result envelope as the app's callers see it, through DriverAPI.login against a local server. */
+@RunWith(RobolectricTestRunner::class)
+class ApiResultTest {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    @Before
+    fun start() {
+        server.createContext("/api/IQ_Driver/Login") { ex ->
+            val body = if (ex.requestURI.query.contains("password=right"))
+                """{"Status":"OK","Code":10,"Description":"","Result":{"driver":{"DriverID":230,"CarNo":"C1"},"token":"t-1"}}"""
+            else """{"Status":"ERROR","Code":20,"Description":"Wrong user name or password","Result":null}"""
+            ex.sendResponseHeaders(200, 0)
+            ex.responseBody.use { it.write(body.toByteArray()) }
+        }
+        server.start()
+        LanleZaServerInfo.api_url = "http://127.0.0.1:${server.address.port}/api"
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    private fun login(password: String): BaseResult<DriverLoginInfo>? {
+        var answer: BaseResult<DriverLoginInfo>? = null
+        val done = CountDownLatch(1)
+        DriverAPI().login("230", password, "", "test") { answer = it; done.countDown() }
+        done.await(20, TimeUnit.SECONDS)
+        return answer
+    }
+
+    @Test
+    fun successCarriesTheResult() {
+        val result = login("right")!!
+        assertEquals(10, result.code)
+        assertEquals("t-1", result.result!!.token)
+        assertEquals(230, result.result!!.driver!!.driverID)
+    }
+
+    @Test
+    fun appErrorCarriesTheDescription() {
+        val result = login("wrong")!!
+        assertEquals(20, result.code)
+        assertEquals("Wrong user name or password", result.description)
+        assertNull(result.result)
+    }
+
+    @Test
+    fun connectionFailureGivesAnEmptyResult() {
+        val closedPort = ServerSocket(0).use { it.localPort }
+        LanleZaServerInfo.api_url = "http://127.0.0.1:$closedPort/api"
+        val result = login("right")!!
+        assertEquals("CONNECTION_FAILURE", result.status)
+        assertNull(result.result)
+    }
+}
