@@ -171,7 +171,7 @@ class Handler(BaseHTTPRequestHandler):
         return next((d for d in DRIVERS.values() if d['token'] == tok and tok in ACTIVE), None)
 
     def serve(self, method):
-        u = urlsplit(self.path)
+        u = urlsplit(re.sub('/{2,}', '/', self.path))  # "<web app>/" + "/page" joins to a double slash
         self.q = {k: v[-1] for k, v in parse_qs(u.query, keep_blank_values=True).items()}
         n = int(self.headers.get('Content-Length') or 0)
         self.body = self.rfile.read(n).decode('utf-8', 'replace') if n else ''

@@ -38,7 +38,7 @@ class ArriveRetryAction(
                 activity.runOnUiThread {
                     activity.progressBar!!.dismiss()
                     if(updateView) {
-                        (TaskListFragment.instance.tripList.adapter as TripItemAdapterView).notifyDataSetChanged()
+                        (TaskListFragment.getInstance().tripList.adapter as TripItemAdapterView).notifyDataSetChanged()
                     }
                 }
             } else if (t?.status == "CONNECTION_FAILURE") {

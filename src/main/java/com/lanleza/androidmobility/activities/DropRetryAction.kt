@@ -31,7 +31,7 @@ class DropRetryAction(
                     activity.progressBar!!.dismiss()
                     if(updateView)
                         // The trip list is fetched again instead of only refreshing the adapter.
-                        TaskListFragment.instance.fetchTrips()
+                        TaskListFragment.getInstance().fetchTrips()
                 }
             } else if (t?.status == "CONNECTION_FAILURE") {
                 Log.d("MainActivity", "CONNECTIVITY ISSUE")

@@ -33,7 +33,7 @@ class GpsReceiver ( private val activity: MainActivity ) : BroadcastReceiver() {
             // Status is the trip state offset by 1000, e.g. state 2 is sent as 1002; status and
             // trip ID stay unset with no active trip.
             activeTrip?.tripState?.apply {car.status = this.state + 1000}
-            activeTrip?.id?.apply {car.tripID = this}
+            activeTrip?.id?.apply {car.tripID = this.toLong()}
             car.speed = location.speed
             car.heading = location.bearing
             car.accuracy = location.accuracy

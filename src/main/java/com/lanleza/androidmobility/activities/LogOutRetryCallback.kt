@@ -51,7 +51,7 @@ class LogOutRetryCallback (private val activity: MainActivity) : CommDialogRetry
                         Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 activity.startActivity(intent)
                 activity.stopService(Intent(activity, MqttService::class.java))
-                activity.stopService(Intent(activity, GPSServiceHandler::class.java))
+                GPSServiceHandler.StopService(activity.application)
                 activity.notificationTimer.cancel()
                 activity.gpsTimer.cancel()
                 activity.progressBar?.dismiss()

@@ -156,8 +156,10 @@ class LoginActivity : AppCompatActivity()
             true
         }
 
-        if (DatabaseFactory.getInstance() != null) DatabaseFactory.getInstance()?.forceInit()
         DatabaseFactory.setBasePath("");
+        if (DatabaseFactory.instance == null) DatabaseFactory(applicationContext)
+        DatabaseFactory.instance?.forceInit()
+        DB_Setting.init()
 
         ShowGPSPermissionWarn()
         // SAVED ACCOUNT VALUES.
@@ -213,7 +215,7 @@ class LoginActivity : AppCompatActivity()
         MainActivity.adjustFontSize(this)
         MainActivity.CurrentActiveActivity = this
 
-        if (!logOutFlag) hasPermission()
+        if (!logOutFlag && !hasPermission()) ShowWarnPermissionsDialog()
 
     }
 
@@ -229,7 +231,7 @@ class LoginActivity : AppCompatActivity()
     {
         val usernameStr = findViewById<EditText>(com.lanleza.transit.R.id.loginUsername)
         val passwordStr = findViewById<EditText>(com.lanleza.transit.R.id.loginPassword)
-        check@ run {
+        run check@ {
             if (usernameStr.text.toString() != "" && passwordStr.text.toString() != "" && Preferences.serverPrefix(applicationContext) != "") return@check
             if (MainActivity.APPLICATION_STAGING!! > 0)
             {
@@ -264,18 +266,29 @@ class LoginActivity : AppCompatActivity()
             {
                 removeAllSettingsFromDB()
                 var newSettingID = 0
-                for (setting in result.settings)
+                for (setting in result.result?.settings ?: HashMap())
                 {
                     val newSetting = DB_Setting()
-                    newSetting.settingID = newSettingID
-                    newSetting.settingName = setting.settingName
-                    newSetting.settingDesc = setting.settingDesc
-                    newSetting.settingValue = setting.settingValue
+                    newSetting.id = -1
+                    newSetting.settingName = setting.key ?: continue
+                    DB_Setting.values[newSetting.settingName] = newSetting
+                    newSetting.settingValue = setting.value ?: ""
                     newSettingID++
                     DB_Setting.saveSetting(newSetting)
                 }
                 if (callback != null) callback.executeJob()
             }
+        }
+    }
+    // Deletes every stored setting and empties the cache, before the server's settings are stored.
+    private fun removeAllSettingsFromDB()
+    {
+        synchronized(DB_Setting.obj)
+        {
+            val db = DatabaseFactory.instance!!.writableDatabase
+            db.delete(DB_Setting.TABLE_NAME, null, null)
+            db.close()
+            DB_Setting.values.clear()
         }
     }
     //SETTINGS-----------
@@ -506,7 +519,7 @@ class LoginActivity : AppCompatActivity()
                                 {
                                     override fun run()
                                     {
-                                        Preferences.saveServers(applicationContext, servers?.servers)
+                                        Preferences.saveServers(applicationContext, servers?.servers ?: ArrayList())
                                     }
                                 })
                             }

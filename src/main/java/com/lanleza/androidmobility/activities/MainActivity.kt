@@ -88,7 +88,7 @@ import com.jetbrains.handson.mpp.mobile.appVersion
 import com.jetbrains.handson.mpp.mobile.availDates
 import com.jetbrains.handson.mpp.mobile.datesForPicker
 import com.jetbrains.handson.mpp.mobile.httpResultsListener
-import com.jetbrains.handson.mpp.mobile.isPolylineEncoding
+import com.jetbrains.handson.mpp.mobile.IsPolylineEncoding
 import com.jetbrains.handson.mpp.mobile.loggedInInfo
 import com.jetbrains.handson.mpp.mobile.unixToDateString
 import com.jetbrains.handson.mpp.mobile.Models.Form
@@ -133,21 +133,22 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     var lastMqttConnectOK = false
     var lastMqttDataOK = false
 
-    private var presenceOffline = 0
-    private var presenceOnline = 0
-    private var presenceStable = 0
+    var presenceOffline = 0
+    var presenceOnline = 0
+    var presenceStable = 0
 
     var logoutFlag : Boolean = false
 
+    @JvmField
     var progressBar: CommDialogRetry? = null
     var proximityAlertDialog: AlertDialog.Builder? = null
-    private var carAssignmentDialog : AlertDialog? = null
+    var carAssignmentDialog : AlertDialog? = null
     private var shiftMenu : MenuItem? = null
 
     private var wakeLock : PowerManager.WakeLock?           = null
 
-    private var gpsTimer            : Timer = Timer("GPS_report", true)
-    private var notificationTimer   : Timer = Timer("Notification_timer", true)
+    var gpsTimer            : Timer = Timer("GPS_report", true)
+    var notificationTimer   : Timer = Timer("Notification_timer", true)
 
     private var defaultUEH : Thread.UncaughtExceptionHandler? = null
 
@@ -167,7 +168,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
     }
 
-    private val resendBtnCallback = ResendBtnCallback(this)
+    private val resendBtnCallback = ResendClickListener(this)
 
     private val gpsReceiver = GpsReceiver(this)
     private val mqttReceiver = MqttReceiver(this)
@@ -179,7 +180,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // isInternetAvailable.
         httpResultsListener = this
 
-        isPolylineEncoding = false
+        IsPolylineEncoding = false
 
         _instance = this
         // Read before our handler is installed. Reading it afterwards would make the handler
@@ -235,7 +236,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         tripinfo = findViewById(R.id.tripinfo)
 
-        tripinfo.setHasMap(true)
+        tripinfo.hasMap = true
         tripinfo.initMap()
 
         // Drawables are resolved by name at runtime; getIdentifier returns 0 when a name isn't
@@ -282,7 +283,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         val setting_switch_to_app_cust_dist = DB_Setting.getSetting("switch_to_app_cust_dist", "50")
         val setting_CLOSE_TO_CUSTOMER_ACTION = DB_Setting.getSetting("CLOSE_TO_CUSTOMER_ACTION", "0")
-        val setting_CLOSE_TO_DROPOFF_ACTION = DB_Setting.getSetting("CLOSE_TO_CUSTOMER_ACTION", "0")
+        val setting_CLOSE_TO_DROPOFF_ACTION = DB_Setting.getSetting("CLOSE_TO_DROPOFF_ACTION", "0")
         val setting_REQUIRE_SIGN_IN = DB_Setting.getSetting("REQUIRE_SIGN_IN", "0")
 
         // "0" selects month-first "MM/dd" and any other number selects "dd/MM". A non-numeric
@@ -456,10 +457,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // This is skipped unless showTrip has recorded a listener and a position.
         if (tripsListener != null && tripsLastPos > -1) {
             if (tripsSelTripModel != null) {
-                tripsSelTripModel!!.setSelected(false)
+                tripsSelTripModel!!.selected = false
                 tripsListener?.itemClicked(tripsSelTripModel!!, tripsLastPos)
             }
         }
+    }
+
+    fun getProgressBar(): CommDialogRetry? = progressBar
+
+    fun setProgressBar(bar: CommDialogRetry?) {
+        progressBar = bar
     }
 
     fun showTrip(model: TripModel, markerType: Int, lat : Double, lng : Double, adapter: TripInfoViewListener?, adapterPos: Int) {
@@ -485,7 +492,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
             ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
-            tripinfo.showMyLocation = true
+            tripinfo.setShowMyLocation(true)
 
             //Start GPS service
             GPSServiceHandler.StartService(application)
@@ -494,7 +501,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             LocalBroadcastManager.getInstance(this).registerReceiver(mqttReceiver, IntentFilter("MqttNotifier"))
 
             // First LED update after 1 s, then every 15 s. The timer is cancelled in onDestroy.
-            gpsTimer.scheduleAtFixedRate(SetupLEDsTimerTask(this), 1000, 15000)
+            gpsTimer.scheduleAtFixedRate(LedStatusTask(this), 1000, 15000)
         } else {
             Toast.makeText(this, "GPS is disabled.", Toast.LENGTH_LONG).show()
         }
@@ -663,7 +670,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         progressBar = CommDialogRetry(this, R.string.log_out, R.string.please_wait, R.string.comm_error_retry,
-            ShowLogOutDialogCallback(this)
+            LogOutRetryCallback(this)
         )
 
         progressBar?.show()
@@ -854,7 +861,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     proximityAlertDialog = null
                 }
 
-                proximityAlertDialog!!.setOnDismissListener(CheckIfCloseToPickUpDismissListener(handler, runnable))
+                proximityAlertDialog!!.setOnDismissListener(CloseToPickUpDismissListener(handler, runnable))
                 handler.postDelayed(runnable, 5000)
             } else if (closeToCustomerAction == Distance.DistanceStatus.AUTO_ARRIVE_OR_DROP_OFF.code) {
                 Toast.makeText(this, HtmlCompat.fromHtml(String.format("You are close to '%s'", nearestTrip?.clientName), HtmlCompat.FROM_HTML_MODE_COMPACT), Toast.LENGTH_LONG).show()
@@ -879,7 +886,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if(progressBar != null)
             progressBar?.dismiss()
 
-        val callback = SetArriveOrAutoArriveActionRetry(this, report, trip, isAutoArrive, updateView)
+        val callback = ArriveRetryAction(this, report, trip, isAutoArrive, updateView)
 
         progressBar = CommDialogRetry(this, R.string.update_trip, R.string.please_wait, R.string.comm_error_retry, callback)
 
@@ -962,9 +969,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     proximityAlertDialog = null
                 }
 
-                proximityAlertDialog!!.setOnDismissListener(CheckIfCloseToDropOffDismissListener(handler, runnable))
+                proximityAlertDialog!!.setOnDismissListener(CloseToDropOffDismissListener(handler, runnable))
                 handler.postDelayed(runnable, 5000)
-            } else if (closeToCustomerAction == Distance.DistanceStatus.AUTO_ARRIVE_OR_DROP_OFF.code) {
+            } else if (closeToDestinationAction == Distance.DistanceStatus.AUTO_ARRIVE_OR_DROP_OFF.code) {
                 val activity: Activity = this
 
                 // The toast and the drop-off update are posted to the UI thread.
@@ -994,7 +1001,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if(progressBar != null)
             progressBar?.dismiss()
 
-        progressBar = CommDialogRetry(this, R.string.update_trip, R.string.please_wait, R.string.comm_error_retry, SetDropOrAutoDropoffActionRetry(this, report, isAutoDropOff, trip, updateView))
+        progressBar = CommDialogRetry(this, R.string.update_trip, R.string.please_wait, R.string.comm_error_retry, DropRetryAction(this, report, isAutoDropOff, trip, updateView))
 
         progressBar?.show()
     }
@@ -1182,7 +1189,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 tripModel.fromTripState = tripModel.tripState
                 tripModel.tripState = TripState.SIGN
                 tripModel.toTripState = TripState.DROP
-                tripModel.setSelected(true)
+                tripModel.selected = true
 
                 // The report was built before the state change, so its from and to states are
                 // rewritten here to match.
@@ -1272,7 +1279,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     internal fun handleLogOutRequest(pack: GenericPacketRequest) {
-        runOnUiThread(HandleLogOutRequestRunnable(this, pack))
+        runOnUiThread(LogOutRunnable(this, pack))
     }
 
     internal fun handleTripResult(tripResult: TripResult) {
@@ -1348,6 +1355,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         private var _instance   : MainActivity? = null
         @JvmField
         var CurrentActiveActivity : Activity? = null
+        @JvmField
         var lastLocation        : Location? = null
         @JvmField
         var MapInitCode         : Int = -1
@@ -1357,13 +1365,21 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         @JvmStatic
         val instance : MainActivity
-            get() {
+            @JvmName("instance") get() {
                 if(_instance == null) {
                     _instance = MainActivity()
                 }
 
                 return _instance!!
             }
+
+        @JvmStatic
+        fun getInstance(): MainActivity = instance
+
+        fun getLastLocation(): Location? = lastLocation
+
+        val mapInitCode: String
+            @JvmName("mapInitCodeText") get() = getMapInitCode()
 
         @JvmStatic
         fun getMapInitCode(): String {

@@ -33,7 +33,7 @@ class MqttReceiver(private val activity: MainActivity) : BroadcastReceiver() {
             val json = intent.getStringExtra("json")
             val singleton = Parser.instance
             // clientID and json must be present; a missing extra throws here.
-            val pack = singleton.Parse(clientID!!, json!!, topic)
+            val pack = singleton.Parse(clientID!!, json!!, topic ?: "")
             if (pack is TripReloadRequest) {
                 // Trip reloads run on the receiver's thread, unlike the trip and result cases that
                 // follow.
@@ -59,14 +59,14 @@ class MqttReceiver(private val activity: MainActivity) : BroadcastReceiver() {
 
                             activity.showNotificationMessage(g_pack.message)
                             // refresh the messages view if added
-                            if (MessageListFragment.instance.isAdded) {
-                                MessageListFragment.instance.refreshView()
+                            if (MessageListFragment.getInstance().isAdded) {
+                                MessageListFragment.getInstance().refreshView()
                             }
                             // A null voice-mail flag counts as false.
                             val isVoiceMail = g_pack.isVoiceMail != null && g_pack.isVoiceMail!!
                             // Voice mail plays only with a non-empty URL.
-                            if (isVoiceMail && (g_pack.URL != null) && (g_pack.URL!!.isNotEmpty()) ) {
-                                activity.PlayVoiceMail(g_pack.URL!!)
+                            if (isVoiceMail && (g_pack.url != null) && (g_pack.url!!.isNotEmpty()) ) {
+                                activity.PlayVoiceMail(g_pack.url!!)
                             }
                         }
                     }
@@ -92,7 +92,7 @@ class MqttReceiver(private val activity: MainActivity) : BroadcastReceiver() {
                                     .setNegativeButton("OK") { _, _ ->
                                         if (usr != null && pwd != null) {
                                             // log in again with the stored credentials
-                                            DriverAPI().login(usr, pwd, Preferences.userToken(context)!!, Utils.getDeviceInformation()) { }
+                                            DriverAPI().login(usr, pwd, Preferences.userToken(context)!!, Utils.deviceInformation) { }
                                         } else {
                                             // Without stored credentials, the driver goes back to
                                             // the login screen instead.

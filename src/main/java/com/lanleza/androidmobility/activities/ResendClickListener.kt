@@ -15,11 +15,11 @@ class ResendClickListener(
         val msg = GenericPacketRequest()
         // Requires a logged-in driver with an ID; the non-null assertion throws otherwise.
         msg.driverID = loggedInInfo.driver?.driverID!!
-        msg.messageID = MessageType.CARNO_ASSIGNED.getCode()
+        msg.messageID = MessageType.CARNO_ASSIGNED.code
         Parser.instance.sendPacket(msg)
 
 
-        activity.runOnUiThread(ResendDialogUpdate(this))
+        activity.runOnUiThread(ResendBtnCallbackRunnable(this))
         // 120 * 5000 = 600000 ms, a ten-minute countdown that ticks once per second.
         ResendCountDownTimer(this, (120 * 5000).toLong(), 1000).start()
     }

@@ -21,7 +21,7 @@ import com.lanleza.androidmobility.database.DB_Setting
 import com.lanleza.androidmobility.dialogs.DialogDriverMessage
 import com.lanleza.androidmobility.fragments.MessageListFragment
 import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.DMessage
-import com.jetbrains.handson.mpp.mobile.lanleZaServerInfo
+import com.jetbrains.handson.mpp.mobile.LanleZaServerInfo
 import com.jetbrains.handson.mpp.mobile.unixToDateString
 import java.util.Timer
 import java.util.TimerTask
@@ -144,7 +144,7 @@ class MessageItemAdapter(val items:ArrayList<DMessage>
                     lastPlayableItem?.playButton?.setImageResource(R.drawable.ic_play_circle_filled_black_32dp)
                     lastPlayableItem?.loadingBar?.progress = 0
                     lastPlayableItem?.isPlaying = false
-                    notifyItemChanged(lastPlayableItem!!.oldPosition)
+                    notifyItemChanged(lastPlayableItem!!.adapterPosition)
                 }
 
                 lastPlayableItem = holder
@@ -194,7 +194,7 @@ class MessageItemAdapter(val items:ArrayList<DMessage>
                         }
                         else
                         {
-                            mPlayer?.setDataSource("${lanleZaServerInfo.web_server_url}${curItem.url}")
+                            mPlayer?.setDataSource("${LanleZaServerInfo.web_server_url}${curItem.url}")
                         }
 
                         mPlayer?.prepareAsync()

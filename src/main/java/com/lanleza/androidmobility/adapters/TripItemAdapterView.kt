@@ -8,7 +8,7 @@ import com.lanleza.androidmobility.fragments.TaskListFragment
 import com.lanleza.androidmobility.views.TripInfoView
 import com.lanleza.androidmobility.views.TripInfoViewListener
 import com.jetbrains.handson.mpp.mobile.Models.TripModel
-import com.jetbrains.handson.mpp.mobile.setActiveTrip
+import com.jetbrains.handson.mpp.mobile.activeTrip
 
 class TripItemAdapterView(private val items: ArrayList<TripModel>, private val fragment: TaskListFragment) :  RecyclerView.Adapter<TripItemViewHolder>(), TripInfoViewListener {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TripItemViewHolder {
@@ -25,7 +25,7 @@ class TripItemAdapterView(private val items: ArrayList<TripModel>, private val f
         for (i in items.indices) {
             if(i == pos) {
                 items[i].selected = true
-                setActiveTrip(items[i])
+                activeTrip = items[i]
             } else if(items[i].selected) {
                 items[i].selected = false
                 nChanged = i
@@ -62,7 +62,7 @@ class TripItemAdapterView(private val items: ArrayList<TripModel>, private val f
     override fun notifyUpdateItemChanged(position: Int, resort: Boolean) {
         updateItem(position)
         if(resort) {
-            items.sortBy { it.sortTime }
+            items.sortBy { it.getSortTime() }
             notifyDataSetChanged()
         }
     }

@@ -77,12 +77,12 @@ class TripStopItemAdapter(private val trip:TripModel,internal val items: List<Tr
 
             // All rows share the single progress dialog on MainActivity, so any open one is closed
             // before it is replaced.
-            if (MainActivity.getInstance().progressBar!=null)
+            if (MainActivity.instance.progressBar!=null)
             {
-                MainActivity.getInstance().progressBar?.dismiss()
+                MainActivity.instance.progressBar?.dismiss()
 
             }
-            MainActivity.getInstance().progressBar= CommDialogRetry(this.context,R.string.update_trip, R.string.please_wait, R.string.comm_error_retry, object : CommDialogRetry.ICommDialogRetry {
+            MainActivity.instance.progressBar= CommDialogRetry(this.context,R.string.update_trip, R.string.please_wait, R.string.comm_error_retry, object : CommDialogRetry.ICommDialogRetry {
                 override fun OnPerformRequest() {
                     // The current time is sent as the pickup, and the stored drop-off time is sent
                     // unchanged.
@@ -102,7 +102,7 @@ class TripStopItemAdapter(private val trip:TripModel,internal val items: List<Tr
                             // Views are only changed on the UI thread.
                             MainActivity.CurrentActiveActivity?.runOnUiThread() {
 
-                                MainActivity.getInstance().progressBar!!.dismiss()
+                                MainActivity.instance.progressBar!!.dismiss()
                                 holder.btnPick.isEnabled=false
                                 // After a pickup the same row can be dropped without rebinding.
                                 holder.btnDrop.isEnabled=true
@@ -115,17 +115,17 @@ class TripStopItemAdapter(private val trip:TripModel,internal val items: List<Tr
                             // Connection failures and every other failure both go to the dialog's
                             // failed state.
                             Log.d("MainActivity","CONNECTIVITY ISSUE")
-                            MainActivity.getInstance().runOnUiThread()
+                            MainActivity.instance.runOnUiThread()
                             {
-                                MainActivity.getInstance().progressBar!!.requestFailed()
+                                MainActivity.instance.progressBar!!.requestFailed()
 
                             }
                         }
 
                         else{
 
-                                MainActivity.getInstance().runOnUiThread() {
-                                    MainActivity.getInstance().progressBar!!.requestFailed()
+                                MainActivity.instance.runOnUiThread() {
+                                    MainActivity.instance.progressBar!!.requestFailed()
                                 }
                         }
 
@@ -140,27 +140,27 @@ class TripStopItemAdapter(private val trip:TripModel,internal val items: List<Tr
                 override fun OnCancelRetry() {
 
                     MainActivity.CurrentActiveActivity?.runOnUiThread(){
-                        MainActivity.getInstance().progressBar!!.dismiss()
+                        MainActivity.instance.progressBar!!.dismiss()
                     }
 
                 }
 
             })
 
-            MainActivity.getInstance().progressBar!!.show()
+            MainActivity.instance.progressBar!!.show()
 
         }
 
         holder.btnDrop.setOnClickListener() {
 
 
-            if (MainActivity.getInstance().progressBar!=null)
+            if (MainActivity.instance.progressBar!=null)
             {
-                MainActivity.getInstance().progressBar?.dismiss()
+                MainActivity.instance.progressBar?.dismiss()
 
             }
 
-            MainActivity.getInstance().progressBar= CommDialogRetry(this.context,R.string.update_trip, R.string.please_wait, R.string.comm_error_retry, object : CommDialogRetry.ICommDialogRetry {
+            MainActivity.instance.progressBar= CommDialogRetry(this.context,R.string.update_trip, R.string.please_wait, R.string.comm_error_retry, object : CommDialogRetry.ICommDialogRetry {
                 override fun OnPerformRequest() {
                     // The stored pickup time is sent together with the current time as the
                     // drop-off.
@@ -176,7 +176,7 @@ class TripStopItemAdapter(private val trip:TripModel,internal val items: List<Tr
                             items[itemPos].realDropOffTime= System.currentTimeMillis()
 
                             MainActivity.CurrentActiveActivity?.runOnUiThread() {
-                                MainActivity.getInstance().progressBar!!.dismiss()
+                                MainActivity.instance.progressBar!!.dismiss()
                                 // This matches the greyed state that binding gives a dropped-off
                                 // stop.
                                 holder.btnDrop.isEnabled=false
@@ -189,9 +189,9 @@ class TripStopItemAdapter(private val trip:TripModel,internal val items: List<Tr
                         else if(commStatus!=null && commStatus.status =="CONNECTION_FAILURE")
                         {
                             Log.d("MainActivity","CONNECTIVITY ISSUE")
-                            MainActivity.getInstance().runOnUiThread()
+                            MainActivity.instance.runOnUiThread()
                             {
-                                MainActivity.getInstance().progressBar!!.requestFailed()
+                                MainActivity.instance.progressBar!!.requestFailed()
 
                             }
                         }
@@ -199,8 +199,8 @@ class TripStopItemAdapter(private val trip:TripModel,internal val items: List<Tr
                         else{
 
 
-                                MainActivity.getInstance().runOnUiThread() {
-                                    MainActivity.getInstance().progressBar!!.requestFailed()
+                                MainActivity.instance.runOnUiThread() {
+                                    MainActivity.instance.progressBar!!.requestFailed()
 
                                 }
 
@@ -214,7 +214,7 @@ class TripStopItemAdapter(private val trip:TripModel,internal val items: List<Tr
                 override fun OnCancelRetry() {
 
                     MainActivity.CurrentActiveActivity?.runOnUiThread(){
-                        MainActivity.getInstance().progressBar!!.dismiss()
+                        MainActivity.instance.progressBar!!.dismiss()
                     }
 
 
@@ -223,7 +223,7 @@ class TripStopItemAdapter(private val trip:TripModel,internal val items: List<Tr
 
             })
 
-            MainActivity.getInstance().progressBar!!.show()
+            MainActivity.instance.progressBar!!.show()
         }
 
 

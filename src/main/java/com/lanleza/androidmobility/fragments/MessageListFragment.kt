@@ -71,6 +71,7 @@ class MessageListFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_messageList).apply {
             layoutManager = LinearLayoutManager(this@MessageListFragment.context)
         }
+        attachTouchHelper()
 
         tripAssociatedList = arrayListOf()
         tripAssociatedMap = hashMapOf()
@@ -196,7 +197,7 @@ class MessageListFragment : Fragment() {
                             activity?.runOnUiThread {
                                 progressBar!!.dismiss()
                                 // Only picks which error text to show; it does not retry.
-                                val isInternet = MainActivity.getInstance().isInternetAvailable(requireContext())
+                                val isInternet = MainActivity.instance.isInternetAvailable(requireContext())
                                 if(!isInternet) Toast.makeText(context, "No internet connection detected.", Toast.LENGTH_SHORT).show()
                                 else Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show()
                             }
@@ -235,7 +236,7 @@ class MessageListFragment : Fragment() {
                     driverApi.getAllMessages(dateTime,pageSize) { response ->
                         if (response != null && response.code == 10 && response.result != null) {
                             act?.runOnUiThread {
-                                val messageList: MutableList<DMessage> = mutableListOf()
+                                val messageList: ArrayList<DMessage> = ArrayList()
                                 // A null or empty message list leaves messageList empty, giving an
                                 // empty adapter rather than an error.
                                 if (response.result?.messages != null && response.result?.messages?.size!! > 0) {
@@ -262,7 +263,6 @@ class MessageListFragment : Fragment() {
                                         .scrollToPosition(messageList.size - 1)
 
                                 }
-                                attachTouchHelper()
                                 loadButton?.isVisible = true
                                 progBar?.isVisible = false
                                 progressBar!!.dismiss()
@@ -331,13 +331,13 @@ class MessageListFragment : Fragment() {
                                     val message = adapter.getItem(position)
                                     val driverApi = DriverAPI()
 
-                                    // Both ID and MessageSource must be non-null here.
-                                    driverApi.markMessageAsDeleted(message.ID!!, message.MessageSource!!
+                                    // Both id and messageSource must be non-null here.
+                                    driverApi.markMessageAsDeleted(message.id!!, message.messageSource!!
                                     ) { result ->
                                         if (result != null && result.code == 10 && result.result != null) {
                                             // Audio file local deletion here
-                                            if (message.MessageSource!! == 1 && message.IsIncoming!! == 1) {
-                                                val imageURL = message.URL
+                                            if (message.messageSource!! == 1 && message.isIncoming!! == 1) {
+                                                val imageURL = message.url
                                                 // The file name is the third "/"-separated segment
                                                 // of the URL (index 2).
                                                 val filename = imageURL?.split("/")?.get(2)

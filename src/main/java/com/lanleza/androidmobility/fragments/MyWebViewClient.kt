@@ -4,7 +4,7 @@ import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.jetbrains.handson.mpp.mobile.LoggedInInfo
+import com.jetbrains.handson.mpp.mobile.loggedInInfo
 import java.util.LinkedHashMap
 
 // This class allows intercep links based off of the data in the view.
@@ -13,7 +13,7 @@ import java.util.LinkedHashMap
 internal class MyWebViewClient: WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         val headers: MutableMap<String, String> = LinkedHashMap()
-        val token = LoggedInInfo.token
+        val token = loggedInInfo.token
         if (request != null) {
             if (token != null && isSameHost(view?.url, request.url)) {
                 headers["authToken"] = token

@@ -50,7 +50,7 @@ class SettingsFragment : Fragment() {
         requireView().findViewById<SeekBar>(com.lanleza.androidmobility.R.id.sb_textSize).progress = DB_Setting.getSetting("TEXT_SIZE", "10")?.settingValue!!.toInt() - 10
         // Volume is stored as the raw progress value, with no offset.
         requireView().findViewById<SeekBar>(com.lanleza.androidmobility.R.id.sb_volume).progress = DB_Setting.getSetting("VOLUME", "50")?.settingValue!!.toInt()
-        requireView().findViewById<SeekBar>(com.lanleza.androidmobility.R.id.sb_voicemailRecordSize).progress = DB_Setting.getSetting("VOICEMAIL_RECORD_SIZE", "30")?.settingValue!!.toInt()
+        requireView().findViewById<SeekBar>(com.lanleza.androidmobility.R.id.sb_voicemailRecordSize).progress = DB_Setting.getSetting("VOICEMAIL_RECORD_SIZE", "30")?.settingValue!!.toInt() - 30
         // Checkboxes are stored as "1"/"0", and any value other than "1" shows as unchecked.
         requireView().findViewById<CheckBox>(com.lanleza.androidmobility.R.id.cbox_autoOpenSignature).isChecked = (DB_Setting.getSetting("AUTO_OPEN_SIGNATURE", "0")?.settingValue) == "1"
         requireView().findViewById<CheckBox>(com.lanleza.androidmobility.R.id.cbox_resumeStateOfApp).isChecked = (DB_Setting.getSetting("RESUME_STATE_OF_APP", "0")?.settingValue) == "1"

@@ -90,6 +90,7 @@ class SignatureFragment : Fragment() {
                 canvas.drawColor(0xFFFFFF)
                 SignatureBase.path.offset(-x.toFloat(), -y.toFloat())
                 canvas.drawPath(SignatureBase.path, paint)
+                SignatureBase.path.offset(x.toFloat(), y.toFloat())
 
                 bitmapOrg.compress(Bitmap.CompressFormat.PNG, 100, stream)
                 encodedImage =
@@ -132,7 +133,7 @@ class SignatureFragment : Fragment() {
         tripModel = trip
         signatureType = signature_type
         signatureReason = signReason
-        if(requireView().findViewById<TextView>(R.id.signature_reason) != null)
+        if(view?.findViewById<TextView>(R.id.signature_reason) != null)
             requireView().findViewById<TextView>(R.id.signature_reason).text = HtmlCompat.fromHtml(signatureReason!!, HtmlCompat.FROM_HTML_MODE_COMPACT)
     }
 }

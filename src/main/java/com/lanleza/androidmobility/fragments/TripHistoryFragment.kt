@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import com.lanleza.androidmobility.R
-import com.jetbrains.handson.mpp.mobile.LoggedInInfo
+import com.jetbrains.handson.mpp.mobile.loggedInInfo
 
 class TripHistoryFragment: Fragment() {
     override fun onCreateView(
@@ -20,7 +20,7 @@ class TripHistoryFragment: Fragment() {
         myWeb.settings.loadWithOverviewMode = true
         myWeb.settings.useWideViewPort = true
 
-        val authToken = LoggedInInfo.token!!
+        val authToken = loggedInInfo.token!!
         myWeb.webViewClient = MyWebViewClient()
 
         myWeb.loadUrl("192.168.24.44/IQDIS_API/TripReport?token=$authToken")

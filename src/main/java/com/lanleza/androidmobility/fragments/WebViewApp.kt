@@ -147,7 +147,7 @@ class WebViewApp : Fragment() {
                     return true
                 }
 
-                protected fun openFileChooser(
+                override fun openFileChooser(
                     uploadMsg: ValueCallback<Uri>,
                     acceptType: String?, capture: String?
                 ) {

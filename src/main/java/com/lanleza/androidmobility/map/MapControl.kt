@@ -133,7 +133,7 @@ public class MapControl(context: Context?, attrs: AttributeSet?) : RelativeLayou
         // value, or a null setting, leaves the URI empty, and no intent is sent.
         when (setting_nav_source?.settingValue) {
             "0" -> {
-                navigationIntentUri = "geo: ${lat_str},${lng_str}"
+                navigationIntentUri = "geo:${lat_str},${lng_str}"
                 pkg = ""
             }
             "1" -> {

@@ -228,7 +228,7 @@ class FusedLocationService : Service() {
             }
             // A null looper delivers callbacks on the calling thread's looper, which is the main
             // thread when called from onStartCommand.
-            mFusedLocationClient?.requestLocationUpdates(locationRequest, mLocationCallback, null)
+            mFusedLocationClient?.requestLocationUpdates(locationRequest!!, mLocationCallback!!, null)
             mFusedLocationClient?.lastLocation?.addOnSuccessListener(
                     // Got last known location. In some rare situations this can be null.
                 object: OnSuccessListener<Location> {
@@ -247,7 +247,7 @@ class FusedLocationService : Service() {
     @SuppressLint("MissingPermission")
     private fun stopUpdates() {
         Log.i("GPS_SERVICE", "Removing location updates")
-        mFusedLocationClient?.removeLocationUpdates(mLocationCallback)
+        mLocationCallback?.let { mFusedLocationClient?.removeLocationUpdates(it) }
     }
 
 

@@ -20,24 +20,24 @@ internal class CancelDialogClickListener(val listener: CancelClickListener) : Di
             val gpsReport = GPSReport(
                     -1,
                     listener.item.id.toLong(),
-                    listener.item.getFromTripState().getState(),
-                    TripState.CANCEL_REQUEST.getState(),
+                    listener.item.fromTripState.state,
+                    TripState.CANCEL_REQUEST.state,
                     System.currentTimeMillis(),
-                    if (MainActivity.getLastLocation() != null && MainActivity.getLastLocation()!!.getLatitude() != null) MainActivity.getLastLocation()!!.getLatitude()!! else 0.0,
-                    if (MainActivity.getLastLocation() != null && MainActivity.getLastLocation()!!.getLongitude() != null) MainActivity.getLastLocation()!!.getLongitude()!! else 0.0,
+                    if (MainActivity.lastLocation != null) MainActivity.lastLocation!!.latitude else 0.0,
+                    if (MainActivity.lastLocation != null) MainActivity.lastLocation!!.longitude else 0.0,
                     System.currentTimeMillis())
 
             // Closes the current progress dialog so it is not left on screen when replaced.
-            if(MainActivity.instance.getProgressBar() != null)
-                        MainActivity.instance.getProgressBar()!!.dismiss()
+            if(MainActivity.instance.progressBar != null)
+                        MainActivity.instance.progressBar!!.dismiss()
 
-            MainActivity.instance.setProgressBar(CommDialogRetry(listener.tripInfoView.getContext(),
+            MainActivity.instance.progressBar = (CommDialogRetry(listener.tripInfoView.getContext(),
                     R.string.update_trip,
                     R.string.please_wait,
                     R.string.comm_error_retry,
                     CancelRetryListener(this, gpsReport)))
             // Set just above, so the non-null assertion holds.
-            MainActivity.instance.getProgressBar()!!.show()
+            MainActivity.instance.progressBar!!.show()
         }
     }
 

@@ -14,16 +14,16 @@ import com.jetbrains.handson.mpp.mobile.http.TripAPI
 internal class CancelRetryListener(private val dialogListener: CancelDialogClickListener, private val gpsReport: GPSReport) : CommDialogRetry.ICommDialogRetry {
     override fun OnPerformRequest() {
         // Read from the item on each attempt, so a retry reports the state the item has now.
-        gpsReport.setFromState(dialogListener.listener.item.getTripState().getState())
-        gpsReport.setToState(TripState.CANCEL_REQUEST.getState())
+        gpsReport.fromState = dialogListener.listener.item.tripState.state
+        gpsReport.toState = TripState.CANCEL_REQUEST.state
 
         // The last flag is true only when the provider ordering is exactly "CTG".
-        TripAPI().updateRoute(gpsReport, TripState.CANCEL_REQUEST.getState(), dialogListener.listener.item.getProvider_ordering() == "CTG") { result ->
-            if(result != null && result.getCode() == 10 && result.getResult() != null) {
+        TripAPI().updateRoute(gpsReport, TripState.CANCEL_REQUEST.state, dialogListener.listener.item.provider_ordering == "CTG") { result ->
+            if(result != null && result.code == 10 && result.result != null) {
                 // Must run before setTripState, or the from-state would receive CANCEL_REQUEST as
                 // well.
-                dialogListener.listener.item.setFromTripState(dialogListener.listener.item.getTripState())
-                dialogListener.listener.item.setTripState(TripState.CANCEL_REQUEST)
+                dialogListener.listener.item.fromTripState = dialogListener.listener.item.tripState
+                dialogListener.listener.item.tripState = TripState.CANCEL_REQUEST
 
                 // With no active activity the item's state still changes, but the dialog stays
                 // open and the row is not refreshed.
@@ -31,24 +31,24 @@ internal class CancelRetryListener(private val dialogListener: CancelDialogClick
                     MainActivity.CurrentActiveActivity!!.runOnUiThread(Runnable {
                         // Both buttons are disabled so a cancelled trip cannot be started or
                         // cancelled again.
-                        if(dialogListener.listener.tripInfoView.getHolder() != null && dialogListener.listener.tripInfoView.getHolder()!!.btnStart != null)
-                            dialogListener.listener.tripInfoView.getHolder()!!.btnStart!!.isEnabled = false
-                        if(dialogListener.listener.tripInfoView.getHolder() != null && dialogListener.listener.tripInfoView.getHolder()!!.btnCancel != null)
-                            dialogListener.listener.tripInfoView.getHolder()!!.btnCancel!!.isEnabled = false
-                        MainActivity.instance.getProgressBar()!!.dismiss()
+                        if(dialogListener.listener.tripInfoView.holder != null && dialogListener.listener.tripInfoView.holder!!.btnStart != null)
+                            dialogListener.listener.tripInfoView.holder!!.btnStart!!.isEnabled = false
+                        if(dialogListener.listener.tripInfoView.holder != null && dialogListener.listener.tripInfoView.holder!!.btnCancel != null)
+                            dialogListener.listener.tripInfoView.holder!!.btnCancel!!.isEnabled = false
+                        MainActivity.instance.progressBar!!.dismiss()
 
-                        if(dialogListener.listener.tripInfoView.getViewListener() != null) dialogListener.listener.tripInfoView.getViewListener()!!.notifyUpdateItemChanged(dialogListener.listener.tripInfoView.adapterPosition, false)
+                        if(dialogListener.listener.tripInfoView.viewListener != null) dialogListener.listener.tripInfoView.viewListener!!.notifyUpdateItemChanged(dialogListener.listener.tripInfoView.adapterPosition, false)
                     })
                 }
-            } else if(result != null && result.getStatus() == "CONNECTION_FAILURE") {
+            } else if(result != null && result.status == "CONNECTION_FAILURE") {
                 Log.d("TripInfoView", "CONNECTIVITY ISSUE")
 
                 MainActivity.instance.runOnUiThread {
-                    MainActivity.instance.getProgressBar()!!.requestFailed()
+                    MainActivity.instance.progressBar!!.requestFailed()
                 }
             } else {
                 MainActivity.instance.runOnUiThread {
-                    MainActivity.instance.getProgressBar()!!.requestFailed()
+                    MainActivity.instance.progressBar!!.requestFailed()
                 }
             }
         }
@@ -60,7 +60,7 @@ internal class CancelRetryListener(private val dialogListener: CancelDialogClick
     override fun OnCancelRetry() {
         if (MainActivity.CurrentActiveActivity != null) {
             MainActivity.CurrentActiveActivity!!.runOnUiThread(Runnable {
-                MainActivity.instance.getProgressBar()!!.dismiss()
+                MainActivity.instance.progressBar!!.dismiss()
             })
         }
     }

@@ -15,7 +15,7 @@ class SendStatusRetry constructor(
     private val fromState: TripState,
     private val toState: TripState,
     private val item: TripModel,
-    private val nextState: TripState?,
+    private val nextState: TripState,
     private val callback: TripInfoView.IStatusListener?
 ) : CommDialogRetry.ICommDialogRetry {
 
@@ -42,7 +42,7 @@ class SendStatusRetry constructor(
                 MainActivity.CurrentActiveActivity?.runOnUiThread {
                     view.holder?.btnStart?.setText(nextState.toString())
 
-                    MainActivity.getInstance().progressBar!!.dismiss()
+                    MainActivity.instance.progressBar!!.dismiss()
 
                     view.viewListener?.notifyUpdateItemChanged(
                         view.adapterPosition,
@@ -53,13 +53,13 @@ class SendStatusRetry constructor(
                 }
             } else if (result?.status == "CONNECTION_FAILURE") {
                 Log.d("TripInfoView", "CONNECTIVITY ISSUE")
-                MainActivity.getInstance().runOnUiThread {
-                    MainActivity.getInstance().progressBar!!.requestFailed()
+                MainActivity.instance.runOnUiThread {
+                    MainActivity.instance.progressBar!!.requestFailed()
                     callback?.OnSendStatusCompleted(false)
                 }
             } else {
-                MainActivity.getInstance().runOnUiThread {
-                    MainActivity.getInstance().progressBar!!.requestFailed()
+                MainActivity.instance.runOnUiThread {
+                    MainActivity.instance.progressBar!!.requestFailed()
                     callback?.OnSendStatusCompleted(false)
                 }
             }
@@ -70,7 +70,7 @@ class SendStatusRetry constructor(
      */
     override fun OnCancelRetry() {
         MainActivity.CurrentActiveActivity?.runOnUiThread {
-            MainActivity.getInstance().progressBar!!.dismiss()
+            MainActivity.instance.progressBar!!.dismiss()
             callback?.OnSendStatusCompleted(false)
         }
     }

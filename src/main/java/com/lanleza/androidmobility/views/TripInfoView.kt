@@ -70,7 +70,7 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
     override fun onFinishInflate() {
         super.onFinishInflate()
         holder = TripInfoViewBinding.bind(this)
-        holder?.mapContainerRL?.setListener(this)
+        holder?.mapContainerRL?.listener = this
     }
 
     /**
@@ -181,7 +181,7 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
         holder?.rvTripstopcomponentList?.layoutManager = LinearLayoutManager(context)
         holder?.rvTripstopcomponentList?.isVisible = false
         holder?.rvTripstopcomponentList?.adapter = TripStopItemAdapter(item, item.tripStops, context, this)
-        holder?.mapContainerRL?.setListener(this)
+        holder?.mapContainerRL?.listener = this
         showHideStops(false)
         hideMap()
         setListenerEvents(adapterPosition)
@@ -226,8 +226,8 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
         holder?.imgviewInformation?.setOnClickListener {
             DialogTripInformation(context!!, item).show()
         }
-        holder?.btnStart?.setOnClickListener(StartButtonClickListener(this, item, position))
-        holder?.btnCancel?.setOnLongClickListener(CancelLongClickListener(this, item))
+        holder?.btnStart?.setOnClickListener(TripItemClickListener(this, item, position))
+        holder?.btnCancel?.setOnLongClickListener(CancelClickListener(this, item))
     }
 
     fun takeSignature(trip: TripModel, tripState: TripState, context: Context) {
@@ -313,7 +313,7 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
         if (MainActivity.MapInitCode != 0) {
             Toast.makeText(
                 MainActivity.instance,
-                "Google map initialization failed due to " + MainActivity.mapInitCode,
+                "Google map initialization failed due to " + MainActivity.getMapInitCode(),
                 Toast.LENGTH_SHORT
             ).show()
             return
@@ -382,7 +382,7 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
                 i++
             }
         }
-        holder?.mapContainerRL?.setLastMarkerClicked(lastMarkerClicked)
+        holder?.mapContainerRL?.lastMarkerClicked = lastMarkerClicked
     }
 
     override fun onBackPressed() {
@@ -399,7 +399,7 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
     override fun onMapToggle() {}
 
     override fun markerClicked(marker: Marker) {
-        holder?.mapContainerRL?.setLastMarkerClicked(marker)
+        holder?.mapContainerRL?.lastMarkerClicked = marker
     }
 
     interface IStatusListener {
@@ -422,9 +422,9 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
             R.string.update_trip,
             R.string.please_wait,
             R.string.comm_error_retry,
-            SendStatusRetryListener(
+            SendStatusRetry(
                 this,
-                gpsReport, fromState, toState, item, nextState, callback
+                gpsReport!!, fromState!!, toState!!, item!!, nextState!!, callback
             )
         )
         MainActivity.instance.progressBar!!.show()

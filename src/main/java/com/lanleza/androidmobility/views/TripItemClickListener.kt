@@ -20,7 +20,7 @@ internal class TripItemClickListener(val tripInfoView: TripInfoView, val item: T
     override fun onClick(v: View?) {
 
         // Without a location fix nothing is sent and the list row is not refreshed.
-        if(MainActivity.getLastLocation() == null) {
+        if(MainActivity.lastLocation == null) {
             Toast.makeText(MainActivity.instance, "You need to have a valid GPS location first, please wait for a GPS fix", Toast.LENGTH_LONG).show()
 
             return
@@ -31,39 +31,39 @@ internal class TripItemClickListener(val tripInfoView: TripInfoView, val item: T
         val gpsReport = GPSReport(
                 -1,
                 item.id.toLong(),
-                item.getFromTripState().getState(),
-                item.getTripState().getState(),
+                item.fromTripState.state,
+                item.tripState.state,
                 System.currentTimeMillis(),
-                if (MainActivity.getLastLocation() != null && MainActivity.getLastLocation()!!.getLatitude() != null) MainActivity.getLastLocation()!!.getLatitude() else 0.0,
-                if (MainActivity.getLastLocation() != null && MainActivity.getLastLocation()!!.getLongitude() != null) MainActivity.getLastLocation()!!.getLongitude()!! else 0.0,
+                if (MainActivity.lastLocation != null) MainActivity.lastLocation!!.latitude else 0.0,
+                if (MainActivity.lastLocation != null) MainActivity.lastLocation!!.longitude else 0.0,
                 System.currentTimeMillis())
 
         // Before the trip unlocks, a tap can only move a trip not yet at START to START; after
         // that the target state decides the next step.
-        if (isTripUnlocked(item.getPickDatetime()))
+        if (isTripUnlocked(item.pickDatetime))
         {
-            when (item.getToTripState()) {
-                TripState.CONFIRM -> tripInfoView.sendStatus(item, gpsReport, item.getTripState(), item.getToTripState(), TripState.START, null)
+            when (item.toTripState) {
+                TripState.CONFIRM -> tripInfoView.sendStatus(item, gpsReport, item.tripState, item.toTripState, TripState.START, null)
                 TripState.START -> {
                     // Returns before the row refresh below, so nothing on screen changes.
                     if (MainActivity.REQUIRE_SIGN_IN && !MainActivity.IS_SIGNED_IN) {
                         return
                     }
-                    tripInfoView.sendStatus(item, gpsReport, item.getTripState(), item.getToTripState(), TripState.ARRIVE, null)
+                    tripInfoView.sendStatus(item, gpsReport, item.tripState, item.toTripState, TripState.ARRIVE, null)
                 }
                 TripState.ARRIVE -> {
 
                     // With a mocked location, or none, nothing is sent and no dialog appears.
-                    if (MainActivity.getLastLocation() != null && MainActivity.getLastLocation()?.isFromMockProvider != true) {
+                    if (MainActivity.lastLocation != null && MainActivity.lastLocation?.isFromMockProvider != true) {
 
                         // Ask for confirmation if further away than this
                         val setting = DB_Setting.getSetting("switch_to_app_cust_dist", "50")
                         // Falls back to 50 when the setting or its value is null; a value that is
                         // not an integer makes toInt throw.
                         var distance = 50
-                        if (setting != null && setting.getSettingValue() != null) distance = setting.getSettingValue()!!.toInt()
+                        if (setting != null && setting.settingValue != null) distance = setting.settingValue!!.toInt()
 
-                        var distanceCurrent = Distance.RadialDistance(MainActivity.getLastLocation()!!.latitude,MainActivity.getLastLocation()!!.longitude, item.getStartLat()!!, item.getStartLng()!!)
+                        var distanceCurrent = Distance.RadialDistance(MainActivity.lastLocation!!.latitude,MainActivity.lastLocation!!.longitude, item.startLat!!, item.startLng!!)
                         // Strictly greater, so a distance equal to the threshold goes straight
                         // through.
                         if (distanceCurrent > distance) {
@@ -73,59 +73,59 @@ internal class TripItemClickListener(val tripInfoView: TripInfoView, val item: T
                                     .setMessage("You are currently too far away from the pick up point.\nDo you wish to continue?")
                                     .setCancelable(false)
                                     .setNegativeButton("CANCEL", null)
-                                    .setPositiveButton("ARRIVE", ArriveTooFarListener(this, distanceCurrent, gpsReport))
+                                    .setPositiveButton("ARRIVE", WrongArriveClickListener(TripInfoViewEvents(tripInfoView, item), distanceCurrent, gpsReport))
                                     .show()
                         }
                         else
-                            tripInfoView.sendStatus(item, gpsReport, item.getTripState(), item.getToTripState(), TripState.PICK, null)
+                            tripInfoView.sendStatus(item, gpsReport, item.tripState, item.toTripState, TripState.PICK, null)
                     }
                 }
                 TripState.PICK -> {
                     // Closes any open progress dialog before a new step can open another.
-                    if(MainActivity.instance.getProgressBar() != null)
-                        MainActivity.instance.getProgressBar()!!.dismiss()
+                    if(MainActivity.instance.progressBar != null)
+                        MainActivity.instance.progressBar!!.dismiss()
 
-                    if (MainActivity.getLastLocation() != null && MainActivity.getLastLocation()?.isFromMockProvider != true) {
+                    if (MainActivity.lastLocation != null && MainActivity.lastLocation?.isFromMockProvider != true) {
 
                         // Ask for confirmation if further away than this
                         val setting = DB_Setting.getSetting("switch_to_app_cust_dist", "50")
                         var distance = 50
-                        if (setting != null && setting.getSettingValue() != null) distance = setting.getSettingValue()!!.toInt()
+                        if (setting != null && setting.settingValue != null) distance = setting.settingValue!!.toInt()
 
                         // PICK is also measured against the start point, as ARRIVE is.
-                        var distanceCurrent = Distance.RadialDistance(MainActivity.getLastLocation()!!.latitude,MainActivity.getLastLocation()!!.longitude, item.getStartLat()!!, item.getStartLng()!!)
+                        var distanceCurrent = Distance.RadialDistance(MainActivity.lastLocation!!.latitude,MainActivity.lastLocation!!.longitude, item.startLat!!, item.startLng!!)
                         if (distanceCurrent > distance)
                         {
                             AlertDialog.Builder(tripInfoView.getContext())
-                                    .setMessage("You are currently too far away from " + item.getClientName() + ".\nDo you wish to continue?")
+                                    .setMessage("You are currently too far away from " + item.clientName + ".\nDo you wish to continue?")
                                     .setCancelable(false)
                                     .setNegativeButton("CANCEL", null)
-                                    .setPositiveButton("PICK", PickTooFarListener(this, distanceCurrent, gpsReport))
+                                    .setPositiveButton("PICK", WrongPickUpClickListener(TripInfoViewEvents(tripInfoView, item), distanceCurrent, gpsReport))
                                     .show()
                         }
                         else
-                            tripInfoView.sendStatus(item, gpsReport, item.getTripState(), item.getToTripState(), TripState.SIGN, PickSignStatusListener(this))
+                            tripInfoView.sendStatus(item, gpsReport, item.tripState, item.toTripState, TripState.SIGN, AutoSignatureStatusListener(TripInfoViewEvents(tripInfoView, item)))
                     }
                 }
                 // SIGN sends no status here; it opens signature capture.
                 TripState.SIGN -> tripInfoView.takeSignature(item, TripState.SIGN, tripInfoView.getContext())
                 TripState.DROP -> {
 
-                    if (MainActivity.getLastLocation() != null && MainActivity.getLastLocation()?.isFromMockProvider != true) {
+                    if (MainActivity.lastLocation != null && MainActivity.lastLocation?.isFromMockProvider != true) {
 
                         // Ask for confirmation if further away than this
                         val setting = DB_Setting.getSetting("switch_to_app_cust_dist", "50")
                         var distance = 50
-                        if (setting != null && setting.getSettingValue() != null) distance = setting.getSettingValue()!!.toInt()
+                        if (setting != null && setting.settingValue != null) distance = setting.settingValue!!.toInt()
 
                         // DROP is measured against the end point, not the start.
-                        var distanceCurrent = Distance.RadialDistance(MainActivity.getLastLocation()!!.latitude,MainActivity.getLastLocation()!!.longitude, item.getEndLat()!!, item.getEndLng()!!)
+                        var distanceCurrent = Distance.RadialDistance(MainActivity.lastLocation!!.latitude,MainActivity.lastLocation!!.longitude, item.endLat!!, item.endLng!!)
                         if (distanceCurrent > distance) {
                             AlertDialog.Builder(tripInfoView.getContext())
                                     .setMessage("You are currently too far away from the drop off point.\nDo you wish to continue?")
                                     .setCancelable(false)
                                     .setNegativeButton("CANCEL", null)
-                                    .setPositiveButton("DROP", DropTooFarListener(this, distanceCurrent))
+                                    .setPositiveButton("DROP", WrongDropOffClickListener(TripInfoViewEvents(tripInfoView, item), distanceCurrent))
                                     .show()
 
                         }
@@ -141,10 +141,10 @@ internal class TripItemClickListener(val tripInfoView: TripInfoView, val item: T
                 }
             }
         }
-        else if (item.getToTripState().getState() < TripState.START.getState())
-            tripInfoView.sendStatus(item, gpsReport, item.getTripState(), item.getToTripState(), TripState.START, null)
+        else if (item.toTripState.state < TripState.START.state)
+            tripInfoView.sendStatus(item, gpsReport, item.tripState, item.toTripState, TripState.START, null)
 
         // Also runs while a distance dialog is still open, before the driver answers.
-        if(tripInfoView.getViewListener() != null) tripInfoView.getViewListener()!!.notifyUpdateItemChanged(position, true)
+        if(tripInfoView.viewListener != null) tripInfoView.viewListener!!.notifyUpdateItemChanged(position, true)
     }
 }

@@ -1,5 +1,6 @@
 package com.jetbrains.handson.mpp.mobile.http.DataModels.LanleZa
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Server(var id: Int = -1,
                   var build_code: String = "",
-                  var ServerName: String = "",
+                  @SerialName("ServerName") var serverName: String = "",
                   var serverPrefix: String = "",
                   var serverID: Int = -1)

@@ -12,12 +12,12 @@ import com.jetbrains.handson.mpp.mobile.Models.TripModel
  * Handles a long click on one trip row. Only a selected trip, once a location is known, gets the
  * cancel confirmation.
  */
-internal class TripInfoViewLongClickListener(private val tripInfoView: TripInfoView,
-                                             private val item: TripModel) : View.OnLongClickListener {
+internal class CancelClickListener(val tripInfoView: TripInfoView,
+                                             val item: TripModel) : View.OnLongClickListener {
 
     override fun onLongClick(view: View): Boolean {
 
-        val dialogClickListener = DialogInterface.OnClickListener { _, _ -> }
+        val dialogClickListener = CancelDialogClickListener(this)
 
         if (MainActivity.lastLocation != null && item.selected) {
             val builder = AlertDialog.Builder(tripInfoView.context)
