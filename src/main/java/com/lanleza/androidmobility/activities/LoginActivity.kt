@@ -156,10 +156,8 @@ class LoginActivity : AppCompatActivity()
             true
         }
 
+        if (DatabaseFactory.instance != null) DatabaseFactory.instance?.forceInit()
         DatabaseFactory.setBasePath("");
-        if (DatabaseFactory.instance == null) DatabaseFactory(applicationContext)
-        DatabaseFactory.instance?.forceInit()
-        DB_Setting.init()
 
         ShowGPSPermissionWarn()
         // SAVED ACCOUNT VALUES.
