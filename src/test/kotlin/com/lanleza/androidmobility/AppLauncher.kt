@@ -1,107 +1,68 @@
 package com.lanleza.androidmobility
 
-import android.app.Activity
-import android.app.Dialog
-import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
+import android.graphics.Color
+import android.graphics.Paint
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.lanleza.androidmobility.activities.LoginActivity
+import com.lanleza.androidmobility.definitions.Preferences
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
 
 /**
- * The app's host for a run from the README: launches LoginActivity as Android would, lets the main
- * looper run, starts the activities the app asks for, grants what a user grants on the system's own
- * permission dialogs, and plays the browser's part for the web pages (Robolectric's WebView loads
- * none). With -Dlaunch.user=user:password it also plays the user: answers the app's dialogs with their
- * positive button and signs in (the web app's form in the transit flavor, the login form otherwise).
- * At the end it saves target/launch.png and prints the texts on the screen.
- * Run: bash stubs/start.sh && mvn -B -q test -Dtest=AppLauncher [-Dlaunch.user=230:230] [-Dlaunch.seconds=40]
+ * Starts the app in its host for a run from the README: LoginActivity launched as Android would
+ * (see Host), for -Dlaunch.seconds (default 30). With -Dlaunch.user=user:password it also plays the
+ * user: answers the app's dialogs with their positive button and signs in (the web app's form in the
+ * transit flavor; the server pick and the login form otherwise). At the end it saves
+ * target/launch.png (a web page, which Robolectric's WebView does not draw, is drawn as the
+ * browser's plain text) and prints the texts on the screen, the dialogs and the last toast.
+ * Run: bash stubs/start.sh && mvn -B -q test -Dtest=AppLauncher [-Dlaunch.user=230:230]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 class AppLauncher {
     private val user = System.getProperty("launch.user")?.split(":")
-    private var activity: Activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    private val host = Host()
     private var signedIn = false
-    private var granted: Any? = null
+    private var pickedServer = false
 
     @Test
     fun launch() {
-        val seconds = (System.getProperty("launch.seconds") ?: "30").toLong()
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            hostStep()
+        host.start()
+        host.runUntil((System.getProperty("launch.seconds") ?: "30").toLong() * 1000) {
             if (user != null) userStep()
-            Thread.sleep(200)
+            false
         }
-        shadowOf(Looper.getMainLooper()).idle()
         report()
     }
 
-    /** The system's part: permission dialogs, the overlay setting, starting activities. */
-    private fun hostStep() {
-        val shadow = shadowOf(activity)
-        val request = shadow.lastRequestedPermission
-        if (request != null && request !== granted) {
-            granted = request
-            println("[host] grants ${request.requestedPermissions.joinToString()}")
-            shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                IntArray(request.requestedPermissions.size))
-        }
-        val started = shadow.nextStartedActivityForResult ?: return
-        val intent = started.intent
-        if (intent.action == android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION) {
-            ShadowSettings.setCanDrawOverlays(true)
-            return
-        }
-        val component = intent.component ?: return println("[host] not started: $intent")
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(component.className) as Class<Activity>
-        println("[host] starting ${type.simpleName}")
-        activity = Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    /** The user's part: the app's dialogs and the sign-in. */
     private fun userStep() {
-        for (dialog in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
-            val button = when (dialog) {
-                is androidx.appcompat.app.AlertDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                is android.app.AlertDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                else -> null
-            }
-            if (button != null && button.visibility == View.VISIBLE) {
-                println("[user] answers \"${texts(dialog.window!!.decorView).joinToString(" | ")}\" with ${button.text}")
-                button.performClick()
-            }
-        }
+        host.dialogs().forEach { host.answer(it) }
+        val activity = host.activity
         if (signedIn || activity !is LoginActivity) return
-        val webView = find(activity.window.decorView) { it is WebView } as WebView?
-        val page = webView?.let { shadowOf(it).lastLoadedUrl }
-        if (webView != null && page != null && BuildConfig.APPLICATION_TYPE == "transit") {
-            signedIn = true
-            val success = browserSignIn(page)
-            println("[browser] signed in on $page, now at $success")
-            webView.loadUrl(success)
-            shadowOf(webView).webChromeClient?.onProgressChanged(webView, 100)
-        } else if (BuildConfig.APPLICATION_TYPE != "transit") {
+        if (BuildConfig.APPLICATION_TYPE == "transit") {
+            if (host.webView()?.let { shadowOf(it).lastLoadedUrl } != null) {
+                signedIn = true
+                host.browserSignIn(user!![0], user[1])
+            }
+        } else if (Preferences.serverPrefix(activity).isNullOrEmpty()) {
+            if (!pickedServer && Preferences.servers(activity).isNotEmpty()) {
+                pickedServer = true
+                println("[user] picks the server in the login settings")
+                activity.findViewById<View>(R.id.loginSettings).performClick()
+            }
+        } else {
             signedIn = true
             activity.findViewById<TextView>(R.id.loginUsername).text = user!![0]
             activity.findViewById<TextView>(R.id.loginPassword).text = user[1]
@@ -110,43 +71,42 @@ class AppLauncher {
         }
     }
 
-    /** The browser: posts the web app's sign-in form and follows the page it leads to. */
-    private fun browserSignIn(page: String): String {
-        val form = URL(URL(page), "login")
-        val connection = form.openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use {
-            it.write("user=${URLEncoder.encode(user!![0], "UTF-8")}&password=${URLEncoder.encode(user[1], "UTF-8")}".toByteArray())
-        }
-        val location = connection.getHeaderField("Location") ?: return page
-        return URL(form, location).toString()
-    }
-
     private fun report() {
+        val activity = host.activity
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.window!!.decorView.draw(Canvas(bitmap)) }
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        host.webView()?.takeIf { it.isShown }?.let { drawPage(canvas, it) }
+        for (dialog in host.dialogs()) {
+            val view = dialog.window!!.decorView
+            canvas.save()
+            canvas.translate((root.width - view.width) / 2f, (root.height - view.height) / 2f)
+            view.draw(canvas)
+            canvas.restore()
+        }
         File("target/launch.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[screen] ${activity.javaClass.simpleName}, saved target/launch.png")
-        texts(root).forEach { println("[screen] $it") }
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d: Dialog ->
-            texts(d.window!!.decorView).forEach { println("[dialog] $it") }
-        }
+        Host.texts(root).forEach { println("[screen] $it") }
+        host.webView()?.let { shadowOf(it).lastLoadedUrl }?.let { println("[web page] $it") }
+        host.dialogs().forEach { d -> Host.texts(d.window!!.decorView).forEach { println("[dialog] $it") } }
+        ShadowToast.getTextOfLatestToast()?.let { println("[toast] $it") }
     }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
-    private fun find(view: View, test: (View) -> Boolean): View? = when {
-        test(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
-        else -> null
+    /** The browser's part: the page's text, plainly, where the WebView is. */
+    private fun drawPage(canvas: Canvas, webView: WebView) {
+        val url = shadowOf(webView).lastLoadedUrl ?: return
+        val html = try { URL(url).readText() } catch (e: Exception) { return }
+        val lines = html.replace(Regex("(?is)<(script|style|head)[^>]*>.*?</\\1>"), "")
+            .replace(Regex("(?i)<input(?![^>]*type=\"?(hidden|submit))[^>]*name=\"?(\\w+)[^>]*>"), "[ $2 ______ ]")
+            .replace(Regex("(?i)<(button|input[^>]*type=\"?submit)[^>]*>"), "\n[ ")
+            .replace(Regex("(?i)</button>"), " ]\n")
+            .replace(Regex("(?i)<(br|/p|/h\\d|/div|/li|/tr|/label)[^>]*>"), "\n")
+            .replace(Regex("<[^>]+>"), "").replace("&amp;", "&").lines().map { it.trim() }.filter { it.isNotEmpty() }
+        val place = IntArray(2).also { webView.getLocationInWindow(it) }
+        val paint = Paint().apply { color = Color.BLACK; textSize = 16 * webView.resources.displayMetrics.density; isAntiAlias = true }
+        canvas.drawRect(place[0].toFloat(), place[1].toFloat(), (place[0] + webView.width).toFloat(), (place[1] + webView.height).toFloat(),
+            Paint().apply { color = Color.WHITE })
+        lines.forEachIndexed { i, line -> canvas.drawText(line, place[0] + 16f, place[1] + (i + 2) * paint.textSize * 1.5f, paint) }
     }
 }

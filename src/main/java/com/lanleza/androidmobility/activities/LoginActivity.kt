@@ -112,6 +112,9 @@ class LoginActivity : AppCompatActivity()
                 }
                 val dataAdapter3 = ArrayAdapter(this, android.R.layout.simple_spinner_item, serverSrc)
                 dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                val serverSpinner = view.findViewById<Spinner>(R.id.loginServer)
+                serverSpinner.adapter = dataAdapter3
+                serverSpinner.setSelection(serverSrc.indexOf(chsn).coerceAtLeast(0))
 
                 // Restore saved items.
                 for (i in 0 until 1) if (Preferences.language(applicationContext) == languageSrc[i]) (view.findViewById<View?>(R.id.loginLanguage) as Spinner).setSelection(i)
@@ -122,7 +125,7 @@ class LoginActivity : AppCompatActivity()
                     .setCancelable(false)
                     .setPositiveButton("OK") { di, which ->
                         // SAVE SERVER PREFIXES.
-                        for (i in mobServers.indices) Preferences.saveServerPrefix(applicationContext, mobServers[i].serverPrefix)
+                        if (mobServers.isNotEmpty()) Preferences.saveServerPrefix(applicationContext, mobServers[serverSpinner.selectedItemPosition].serverPrefix)
 
                         // SAVE SPINNERS.
                         val spinnerLang = view.findViewById<Spinner>(R.id.loginLanguage)
@@ -262,7 +265,7 @@ class LoginActivity : AppCompatActivity()
         DispatcherAPI().getSettings { result ->
             if (result != null)
             {
-                removeAllSettingsFromDB()
+                removeAllSettingsFromDB(result.result?.settings?.keys ?: emptySet())
                 var newSettingID = 0
                 for (setting in result.result?.settings ?: HashMap())
                 {
@@ -278,15 +281,18 @@ class LoginActivity : AppCompatActivity()
             }
         }
     }
-    // Deletes every stored setting and empties the cache, before the server's settings are stored.
-    private fun removeAllSettingsFromDB()
+    // Deletes the stored rows and cached entries of the settings the server sends, before they are
+    // stored again; the app's own settings (GPS_POPUP, LAST_SIGNED_IN, ...) stay.
+    private fun removeAllSettingsFromDB(names: Collection<String?>)
     {
         synchronized(DB_Setting.obj)
         {
             val db = DatabaseFactory.instance!!.writableDatabase
-            db.delete(DB_Setting.TABLE_NAME, null, null)
-            db.close()
-            DB_Setting.values.clear()
+            for (name in names.filterNotNull())
+            {
+                db.delete(DB_Setting.TABLE_NAME, "${DB_Setting.COLUMN_SETTING_NAME} = ?", arrayOf(name))
+                DB_Setting.values.remove(name)
+            }
         }
     }
     //SETTINGS-----------

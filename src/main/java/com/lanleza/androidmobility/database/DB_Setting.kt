@@ -91,7 +91,6 @@ class DB_Setting() {
                 contentValues.put(COLUMN_SETTING_NAME, setting?.settingName)
                 contentValues.put(COLUMN_SETTING_VALUE, setting?.settingValue)
                 val id: Long = db_instance.insert(TABLE_NAME, null, contentValues)
-                db_instance.close()
                 return id
             }
         }
@@ -120,13 +119,11 @@ class DB_Setting() {
                         val value = cursor.getString(cursor.getColumnIndex(COLUMN_SETTING_VALUE))
                         val setting = DB_Setting(id, name, value)
                         cursor.close()
-                        db_instance.close()
                         return setting
                     } else {
                         if (cursor != null) {
                             cursor.close()
                         }
-                        db_instance.close()
                         return null
                     }
                 } else {
@@ -175,7 +172,6 @@ class DB_Setting() {
                     TABLE_NAME, contentValues, "$COLUMN_ID = ? ",
                     arrayOf(setting.id.toString())
             )
-            db_instance.close()
             return re.toLong()
         }
 
@@ -189,7 +185,6 @@ class DB_Setting() {
                 "$COLUMN_ID  = ?",
                 arrayOf(setting.id.toString())
             )
-            db_instance.close()
 
         }
 

@@ -97,13 +97,11 @@ class DB_Tile {
                         // non-null.
                         val tile = DB_Tile(id, mapId, z, x, y, created, image)
                         cursor.close()
-                        db_instance.close()
                         return tile
                     } else {
                         if (cursor != null) {
                             cursor.close()
                         }
-                        db_instance.close()
                         return null
                     }
 
@@ -126,7 +124,6 @@ class DB_Tile {
                 contentValues.put(COLUMN_Z, tile?.z)
                 contentValues.put(COLUMN_DATA, tile?.image)
                 val id: Long = db_instance.insert(TABLE_NAME, null, contentValues)
-                db_instance.close()
                 return id
             }
         }
@@ -142,7 +139,6 @@ class DB_Tile {
                 filter,
                 values
             )
-            db_instance.close()
         }
 
     }
@@ -162,7 +158,6 @@ class DB_Tile {
                 TABLE_NAME, contentValues, "$COLUMN_ID = ?",
                 arrayOf(this.id.toString())
             )
-        db_instance.close()
         return re.toLong()
     }
     fun deleteTile(){
@@ -172,7 +167,6 @@ class DB_Tile {
             "$COLUMN_ID  = ?",
             arrayOf(this.id.toString())
         )
-        db_instance.close()
 
     }
 

@@ -16,9 +16,7 @@ class DatabaseFactory(context: Context) : SQLiteOpenHelper(context, basePath+DAT
      */
     fun forceInit(){
         val dbW = writableDatabase
-        dbW.close()
         val dbR = readableDatabase
-        dbR.close()
     }
     private fun runCommands(db: SQLiteDatabase, strings: Array<String>){
         for (value in strings){

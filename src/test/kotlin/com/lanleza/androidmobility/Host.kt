@@ -1,0 +1,161 @@
+package com.lanleza.androidmobility
+
+import android.app.Activity
+import android.app.Dialog
+import android.app.Service
+import android.content.ComponentName
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.TextView
+import com.lanleza.androidmobility.activities.LoginActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/**
+ * Plays the system around the app in Robolectric, and no more: launches LoginActivity as Android
+ * would, lets the main looper run, starts and stops the activities and services the app asks for,
+ * grants what a user grants on the system's own permission dialogs, hands paho's MqttAndroidClient
+ * its service's binder, and plays the browser's part for web pages (Robolectric's WebView loads none).
+ * The launcher (AppLauncher) and the tests drive the app through it.
+ */
+class Host {
+    lateinit var controller: ActivityController<out Activity>
+    val activity: Activity get() = controller.get()
+    val services = HashMap<Class<*>, Service>()
+
+    fun start(): Host {
+        val app = RuntimeEnvironment.getApplication()
+        val paho = Robolectric.buildService(org.eclipse.paho.android.service.MqttService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, paho.javaClass), paho.onBind(Intent(app, paho.javaClass)))
+        controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        return this
+    }
+
+    /** Lets the app run for up to [millis] ms, until [done] holds. */
+    fun runUntil(millis: Long = 20000, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            step()
+            if (done()) return true
+            Thread.sleep(100)
+        }
+        step()
+        return done()
+    }
+
+    /** One turn of the system: the main looper, then what the app asked of the system. */
+    fun step() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val app = shadowOf(activity.application)
+        app.nextStartedService?.let { intent ->
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Service>
+            if (services[type] == null) {
+                println("[host] starting service ${type.simpleName}")
+                services[type] = Robolectric.buildService(type, intent).create().get()
+            }
+            services[type]!!.onStartCommand(intent, 0, 1)
+        }
+        app.nextStoppedService?.let { intent ->
+            services.remove(Class.forName(intent.component!!.className))?.let {
+                println("[host] stopping service ${it.javaClass.simpleName}")
+                it.onDestroy()
+            }
+        }
+        val started = shadowOf(activity).nextStartedActivityForResult ?: return
+        val intent = started.intent
+        when {
+            intent.action == "android.content.pm.action.REQUEST_PERMISSIONS" -> {
+                val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+                println("[host] grants ${names.joinToString()}")
+                shadowOf(activity.application).grantPermissions(*names)
+                activity.onRequestPermissionsResult(started.requestCode, names, IntArray(names.size))
+            }
+            intent.action == android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION -> {
+                println("[host] allows drawing over other apps")
+                ShadowSettings.setCanDrawOverlays(true)
+            }
+            intent.component?.packageName == activity.packageName -> {
+                @Suppress("UNCHECKED_CAST")
+                val type = Class.forName(intent.component!!.className) as Class<Activity>
+                println("[host] starting ${type.simpleName}")
+                val previous = controller
+                previous.pause()
+                controller = Robolectric.buildActivity(type, intent).setup()
+                previous.stop()
+                if (previous.get().isFinishing) previous.destroy()
+            }
+            else -> println("[host] hands to another app: $intent")
+        }
+    }
+
+    fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    fun button(dialog: Dialog, which: Int): Button? = when (dialog) {
+        is androidx.appcompat.app.AlertDialog -> dialog.getButton(which)
+        is android.app.AlertDialog -> dialog.getButton(which)
+        else -> null
+    }
+
+    /** The user's tap on a dialog's positive button. */
+    fun answer(dialog: Dialog): Boolean {
+        val button = button(dialog, DialogInterface.BUTTON_POSITIVE)?.takeIf { it.visibility == View.VISIBLE } ?: return false
+        println("[user] answers \"${texts(dialog.window!!.decorView).joinToString(" | ")}\" with ${button.text}")
+        button.performClick()
+        return true
+    }
+
+    fun webView(): WebView? = find(activity.window.decorView) { it is WebView } as WebView?
+
+    /** The browser: posts a web page's sign-in form and goes to the page it leads to. */
+    fun browserSignIn(user: String, password: String): String? {
+        val webView = webView() ?: return null
+        val page = shadowOf(webView).lastLoadedUrl ?: return null
+        val form = URL(URL(page), "login")
+        val connection = form.openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use {
+            it.write("user=${URLEncoder.encode(user, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}".toByteArray())
+        }
+        val next = URL(form, connection.getHeaderField("Location") ?: return null).toString()
+        println("[browser] signed in on $page, now at $next")
+        browse(webView, next)
+        return next
+    }
+
+    /** The browser goes to [url] in [webView] and tells the app's clients that the page has loaded. */
+    fun browse(webView: WebView, url: String) {
+        webView.loadUrl(url)
+        shadowOf(webView).webViewClient?.onPageFinished(webView, url)
+        shadowOf(webView).webChromeClient?.onProgressChanged(webView, 100)
+    }
+
+    companion object {
+        fun texts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+            else -> emptyList()
+        }
+
+        fun find(view: View, test: (View) -> Boolean): View? = when {
+            test(view) -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
+            else -> null
+        }
+    }
+}
