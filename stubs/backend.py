@@ -5,14 +5,16 @@ files, and map tiles. It starts from stubs/data.json (trip times are days and ho
 local midnight) and keeps its state in memory. Every request is logged as one line.
 It also follows the MQTT broker through mosquitto_sub, as the dispatcher would: control-center
 messages are stored, reloads store their TripData, and a won trip offer is assigned to the winner.
-Run: python3 stubs/backend.py  (env STUB_PORT, default 80; STUB_LOG, the request log)."""
+Run: python3 stubs/backend.py  (env STUB_PORT, default 80; STUB_HOST, the loopback address, default
+127.0.0.1, so that several can run side by side; STUB_LOG, the request log)."""
 import base64, html, io, json, math, os, re, struct, subprocess, threading, time, wave, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlencode, urlsplit
 
 PORT = int(os.environ.get('STUB_PORT', '80'))
 MQTT_PORT = 1883
-BASE = 'http://127.0.0.1' + ('' if PORT == 80 else ':%d' % PORT)
+HOST = os.environ.get('STUB_HOST', '127.0.0.1')
+BASE = 'http://' + HOST + ('' if PORT == 80 else ':%d' % PORT)
 LOG = os.environ.get('STUB_LOG', '/tmp/driver-stubs/requests.log')
 LOCK = threading.RLock()
 D = json.load(open(os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data.json')))
@@ -512,4 +514,4 @@ def follow_mqtt():
 if __name__ == '__main__':
     threading.Thread(target=follow_mqtt, daemon=True).start()
     log('backend stand-in on %s' % BASE)
-    ThreadingHTTPServer(('127.0.0.1', PORT), Handler).serve_forever()
+    ThreadingHTTPServer((HOST, PORT), Handler).serve_forever()
