@@ -98,7 +98,8 @@ def add_msg(d, src, incoming, text='', trip_id=0, ago=0, **kw):
 
 for t in D['trips']:
     t = dict(t)
-    pu = at(t.pop('day'), t.pop('at'))
+    day, hours = t.pop('day'), t.pop('at')
+    pu = now() if hours is None else at(day, hours)  # "at": null is the stand-in's start time
     add_trip(dict(t, Start_Date=pu, PUSchedule=pu, End_Date=pu + 60 * t.pop('mins')))
 for m in D['messages']:
     m = dict(m)
@@ -227,6 +228,9 @@ def process(h):
                        server_port=MQTT_PORT, web_server_url=BASE, api_url=BASE + '/api',
                        customer_img=BASE + '/files/logo.png', customer_img_size=len(FILES['/files/logo.png']),
                        transit_apis=json.dumps({'api': BASE + '/api', 'react': BASE + '/webapp/'})))
+    if action == 'publish_version':  # the service host's admin announces an app version (latest_ver, _url, _changelog)
+        D['server_info'].update((k, float(v) if k == 'latest_ver' else v) for k, v in h.q.items() if k.startswith('latest_'))
+        return ok(True)
     return err('Unknown action %s' % action)
 
 

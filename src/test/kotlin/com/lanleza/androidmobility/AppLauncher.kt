@@ -26,7 +26,7 @@ import java.net.URL
  * transit flavor; the server pick and the login form otherwise). At the end it saves
  * target/launch.png (a web page, which Robolectric's WebView does not draw, is drawn as the
  * browser's plain text) and prints the texts on the screen, the dialogs and the last toast.
- * Run: bash stubs/start.sh && mvn -B -q test -Dtest=AppLauncher [-Dlaunch.user=230:230]
+ * Run: bash stubs/start.sh && mvn -B -q test -Dtest=AppLauncher [-Dlaunch.user=230:230] [-Dlaunch.route=lat,lng;lat,lng]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,12 +36,16 @@ class AppLauncher {
     private val host = Host()
     private var signedIn = false
     private var pickedServer = false
+    private val route = System.getProperty("launch.route")?.split(";")?.map { p -> p.split(",").map { it.trim().toDouble() } }
+    private var fixes = 0
+    private var nextFix = 0L
 
     @Test
     fun launch() {
         host.start()
         host.runUntil((System.getProperty("launch.seconds") ?: "30").toLong() * 1000) {
             if (user != null) userStep()
+            routeStep()
             false
         }
         report()
@@ -69,6 +73,13 @@ class AppLauncher {
             println("[user] logs in as ${user[0]}")
             activity.findViewById<View>(R.id.loginBtn).performClick()
         }
+    }
+
+    /** -Dlaunch.route=lat,lng;lat,lng;...: once the app tracks the location, the device gets one GPS fix every 5 s along it (Host.fix). */
+    private fun routeStep() {
+        if (route == null || fixes >= route.size || host.services.keys.none { it.simpleName == "FusedLocationService" } || System.currentTimeMillis() < nextFix) return
+        nextFix = System.currentTimeMillis() + 5000
+        host.fix(route[fixes][0], route[fixes++][1])
     }
 
     private fun report() {

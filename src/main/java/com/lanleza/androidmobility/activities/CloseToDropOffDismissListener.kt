@@ -4,10 +4,12 @@ import android.content.DialogInterface
 import android.os.Handler
 
 /**
- * Cancels the pending close-to-drop-off runnable so it does not run once the dialog is dismissed.
+ * Runs the pending close-to-drop-off runnable at once when the dialog is dismissed before it, so a
+ * later proximity dialog can show.
  */
 class CloseToDropOffDismissListener(private val handler:Handler, private val runnable:Runnable) : DialogInterface.OnDismissListener {
     override fun onDismiss(di: DialogInterface?) {
         handler.removeCallbacks(runnable)
+        runnable.run()
     }
 }

@@ -11,7 +11,8 @@ class LogOutDialogListener(private val owner: LogOutRunnable) : DialogInterface.
         // The dialog from LogOutRunnable has only a negative button, so this branch handles its
         // OK.
         if (i == DialogInterface.BUTTON_NEGATIVE) {
-            // go back to the login screen
+            // go back to the login screen, as a logout (no restart of the app)
+            owner.activity.logoutFlag = true
             owner.activity.finish()
             val intent = Intent(owner.activity, LoginActivity::class.java)
             val bundle = Bundle()

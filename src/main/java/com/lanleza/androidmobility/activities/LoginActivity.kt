@@ -661,6 +661,7 @@ class LoginActivity : AppCompatActivity()
         }
 
 
+        val missing = ArrayList<String>()
         for (permission in perms)
         {
             if (ActivityCompat.checkSelfPermission(
@@ -683,10 +684,13 @@ class LoginActivity : AppCompatActivity()
                 else
                 {
                     //No explanation needed; request the permission
-                    this.requestPermission(permission, MainActivity.REQUEST_PERMISSIONS_REQUEST_CODE)
+                    missing.add(permission)
                 }
             }
         }
+        // The system takes one request at a time, and background location only once fine location is granted.
+        if (missing.contains(Manifest.permission.ACCESS_FINE_LOCATION)) missing.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        if (missing.isNotEmpty()) ActivityCompat.requestPermissions(this, missing.toTypedArray(), MainActivity.REQUEST_PERMISSIONS_REQUEST_CODE)
     }
 
     private fun showExplanation(title: String, message: String, permission: String, permissionRequestCode: Int)

@@ -836,7 +836,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val dialog = proximityAlertDialog?.setMessage(
                     HtmlCompat.fromHtml(
                         String.format(
-                            "You are closing to arrival point. Auto arrival is activated",
+                            "You are closing to arrival point: %.0f m from %s, %s. Auto arrival is activated",
                             myDist, nearestTrip!!.clientName, nearestTrip!!.pickAddress
                         ),
                         HtmlCompat.FROM_HTML_MODE_COMPACT
@@ -861,7 +861,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     proximityAlertDialog = null
                 }
 
-                proximityAlertDialog!!.setOnDismissListener(CloseToPickUpDismissListener(handler, runnable))
+                dialog?.setOnDismissListener(CloseToPickUpDismissListener(handler, runnable))
                 handler.postDelayed(runnable, 5000)
             } else if (closeToCustomerAction == Distance.DistanceStatus.AUTO_ARRIVE_OR_DROP_OFF.code) {
                 Toast.makeText(this, HtmlCompat.fromHtml(String.format("You are close to '%s'", nearestTrip?.clientName), HtmlCompat.FROM_HTML_MODE_COMPACT), Toast.LENGTH_LONG).show()
@@ -945,7 +945,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val dialog = proximityAlertDialog?.setMessage(
                     HtmlCompat.fromHtml(
                         String.format(
-                            "You are closing to dropoff point. Auto dropoff is activated",
+                            "You are closing to dropoff point: %.0f m from %s, %s. Auto dropoff is activated",
                             myDist, nearestTrip!!.clientName, nearestTrip!!.dropAddress
                         ),
                         HtmlCompat.FROM_HTML_MODE_COMPACT
@@ -969,7 +969,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     proximityAlertDialog = null
                 }
 
-                proximityAlertDialog!!.setOnDismissListener(CloseToDropOffDismissListener(handler, runnable))
+                dialog?.setOnDismissListener(CloseToDropOffDismissListener(handler, runnable))
                 handler.postDelayed(runnable, 5000)
             } else if (closeToDestinationAction == Distance.DistanceStatus.AUTO_ARRIVE_OR_DROP_OFF.code) {
                 val activity: Activity = this
@@ -1019,7 +1019,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             )
 
             if (mPlayer != null && mPlayer.isPlaying) mPlayer.stop()
-            val vol = DB_Setting.getSetting("VOLUME", "50")?.settingValue?.toFloat()?.div(10)
+            val vol = DB_Setting.getSetting("VOLUME", "50")?.settingValue?.toFloat()?.div(100)
 
             mPlayer = MediaPlayer()
             mPlayer.setVolume(vol!!, vol)

@@ -31,6 +31,7 @@ class MessageItemAdapter(val items:ArrayList<DMessage>
                          , private val fragment: MessageListFragment) : RecyclerView.Adapter<MessageItemAdapter.MessageItemViewHolder>() {
     private var lastPlayableItem: MessageItemViewHolder? = null
     private var mPlayer: MediaPlayer? = null
+    private var timer = Timer()
     init{
         mPlayer = MediaPlayer()
     }
@@ -150,7 +151,7 @@ class MessageItemAdapter(val items:ArrayList<DMessage>
                 lastPlayableItem = holder
 
                 holder.isPlaying = !holder.isPlaying
-                val timer = Timer()
+                if (holder.isPlaying) { timer.cancel(); timer = Timer() }
 
                 if (holder.isPlaying) {
                     holder.playButton.setImageResource(R.drawable.ic_pause_circle_filled_black_32dp)
@@ -167,9 +168,8 @@ class MessageItemAdapter(val items:ArrayList<DMessage>
 
                         // get player volume settings
                         var vol = DB_Setting.getSetting("VOLUME", "50")?.settingValue?.toFloat()
-                        // The stored setting is divided by 10, so the default "50" gives 5.0 for
-                        // both channels.
-                        vol = vol?.div(10)
+                        // The stored setting is a percentage (0-100), MediaPlayer takes 0.0-1.0.
+                        vol = vol?.div(100)
 
                         // A fresh player is created for every play, so no source from an earlier
                         // clip is still set.

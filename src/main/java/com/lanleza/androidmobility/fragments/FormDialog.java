@@ -66,10 +66,8 @@ public class FormDialog extends Fragment {
 		MainActivity.getInstance();
 		String timestamp = MainActivity.DATE_FORMAT + "/yyyy HH:mm";
 
-		// Locale.US keeps ASCII digits whatever the device locale. The row text is written by
-		// positiveDateClick and parsed back through this pattern, so the pattern must match its
-		// "%02d/%02d/%4d %02d:%02d" layout or a picked value falls back to the server date when
-		// the row is redrawn.
+		// Locale.US keeps ASCII digits whatever the device locale. positiveDateClick writes the
+		// row text through this pattern, and the row parses it back through it when redrawn.
 		dateTimeFormat = new SimpleDateFormat(timestamp, Locale.US);
 		timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
 	}
@@ -203,7 +201,7 @@ public class FormDialog extends Fragment {
 					int monthOfYear = formDialogDatePicker.getMonth();
 					int dayOfMonth = formDialogDatePicker.getDayOfMonth();
 					int year = formDialogDatePicker.getYear();
-					text = String.format("%02d/%02d/%4d %02d:%02d", monthOfYear, dayOfMonth, year, hour, minute);
+					text = dateTimeFormat.format(new java.util.GregorianCalendar(year, monthOfYear, dayOfMonth, hour, minute).getTime());
 
 					try {
 						dateTimeFormat.parse(text);
@@ -264,7 +262,8 @@ public class FormDialog extends Fragment {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, final View view, int position, long id) {
 				EditText et = view.findViewById(R.id.formCellValue);
-				et.requestFocus();
+				if (et != null) // a group header row has none
+					et.requestFocus();
 			}
 
 			@Override
@@ -567,7 +566,7 @@ public class FormDialog extends Fragment {
 					@Override
 					public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 						FormField formField = (FormField) compoundButton.getTag();
-						formField.setValue(String.valueOf(b));
+						formField.setValue(String.valueOf(b), formField.getValue(1, ""));
 					}
 				});
 
@@ -665,6 +664,7 @@ public class FormDialog extends Fragment {
 				if (valueDate == null && _form.getServerDate() != null) { //usar fecha hora servidor
 					valueDate = _form.getServerDate() % 86400;
 					field.setValue(String.valueOf(valueDate));
+					valueDate *= 1000L;
 				}
 				Date date = valueDate == null ? null : new Date(valueDate);
 				formCellValue.setTag(field);

@@ -1,7 +1,6 @@
 package com.lanleza.androidmobility.fragments
 
 import android.view.View
-import androidx.appcompat.app.AppCompatDelegate
 import com.lanleza.androidmobility.activities.MainActivity
 import com.lanleza.androidmobility.database.DB_Setting
 import com.lanleza.androidmobility.definitions.Preferences
@@ -9,8 +8,8 @@ import kotlin.jvm.internal.Ref
 
 /**
  * The settings screen's Submit button: stores the options changed on the screen in the settings
- * table and the theme (-1 system, 0 light, 1 dark) in the preferences, applies the date format,
- * text size and theme, and closes the screen.
+ * table and the theme (-1 system, 0 light, 1 dark, the trip report's night mode) in the
+ * preferences, applies the date format and text size, and closes the screen.
  */
 internal class SubmitClickListener(private val fragment: SettingsFragment, private val theme: Ref.IntRef) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -27,12 +26,5 @@ internal class SubmitClickListener(private val fragment: SettingsFragment, priva
         val activity = fragment.activity as MainActivity
         MainActivity.adjustFontSize(activity)
         activity.hideFragment(fragment)
-
-        val nightMode = when (theme.element) {
-            0 -> AppCompatDelegate.MODE_NIGHT_NO
-            1 -> AppCompatDelegate.MODE_NIGHT_YES
-            else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
-        }
-        if (AppCompatDelegate.getDefaultNightMode() != nightMode) AppCompatDelegate.setDefaultNightMode(nightMode)
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import com.lanleza.androidmobility.R
+import com.jetbrains.handson.mpp.mobile.LanleZaServerInfo
 import com.jetbrains.handson.mpp.mobile.loggedInInfo
 
 class TripHistoryFragment: Fragment() {
@@ -23,7 +24,7 @@ class TripHistoryFragment: Fragment() {
         val authToken = loggedInInfo.token!!
         myWeb.webViewClient = MyWebViewClient()
 
-        myWeb.loadUrl("192.168.24.44/IQDIS_API/TripReport?token=$authToken")
+        myWeb.loadUrl("${LanleZaServerInfo.api_url.substringBeforeLast('/')}/TripReport?token=$authToken")
 
         return view
     }

@@ -198,13 +198,14 @@ class MQTTClient(val context: Context, val listener: MqttListener) {
     private fun setListeners(url: String, messageView:View){
         var mPlayer: MediaPlayer? = MediaPlayer()
         var isPlaying = false
+        var timer = Timer()
         messageView.findViewById<TextView>(R.id.mp_duration).text = String.format("0:%02d", mPlayer?.duration)
 
         //## player
         messageView.findViewById<ImageView>(R.id.voice_playButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 isPlaying = !isPlaying
-                val timer = Timer()
+                if (isPlaying) { timer.cancel(); timer = Timer() }
                 if (isPlaying) {
                     messageView.findViewById<ImageView>(R.id.voice_playButton).setImageResource(R.drawable.ic_pause_circle_filled_black_32dp)
 
@@ -215,7 +216,7 @@ class MQTTClient(val context: Context, val listener: MqttListener) {
                         }
 
                         // ### SET VOLUME
-                        var volume: Float? = DB_Setting.getSetting("VOLUME", "50")?.settingValue?.toFloat()?.div(10)
+                        var volume: Float? = DB_Setting.getSetting("VOLUME", "50")?.settingValue?.toFloat()?.div(100)
                         mPlayer = MediaPlayer()
                         mPlayer?.setVolume(volume!!, volume!!)
                         mPlayer?.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
