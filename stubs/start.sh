@@ -5,6 +5,7 @@
 cd "$(dirname "$0")" || exit 1
 RUN=/tmp/driver-stubs PORT=${STUB_PORT:-80}
 mkdir -p $RUN && chmod 1777 $RUN 2>/dev/null   # mosquitto started as root drops to its own user before writing there
+answers() { (exec 3<>/dev/tcp/127.0.0.1/$1) 2>/dev/null; }
 if [ "$1" = stop ]; then
   for p in backend mosquitto; do
     if [ -f $RUN/$p.pid ]; then   # each runs in its own process group: the backend's holds its mosquitto_sub
@@ -12,9 +13,9 @@ if [ "$1" = stop ]; then
       rm -f $RUN/$p.pid
     fi
   done
+  for i in $(seq 50); do answers 1883 || answers $PORT || exit 0; sleep 0.2; done   # a start right after finds them gone
   exit 0
 fi
-answers() { (exec 3<>/dev/tcp/127.0.0.1/$1) 2>/dev/null; }
 if ! answers 1883; then
   PATH=$PATH:/usr/sbin mosquitto -c "$PWD/mosquitto.conf" -d || exit 1
 fi
