@@ -34,12 +34,12 @@ fun Host.row(id: Int): TripInfoView? {
     return (list.findViewHolderForAdapterPosition(position) as TripItemViewHolder?)?.info
 }
 
-/** The user's finger on the open signature screen, then Save and the preview's OK. */
+/** The user's finger on the open signature screen, then a tap on Save and the preview's OK. */
 fun Host.sign() {
     val pad = activity.findViewById<View>(R.id.signatureBase)
     for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 160f))
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, x / 2 + 20, 0))
-    activity.findViewById<View>(R.id.signatureSaveButton).performClick()
+    tap(activity.findViewById(R.id.signatureSaveButton))
     step()
     dialogs().last().findViewById<View>(R.id.btn_ok).performClick()
 }

@@ -35,7 +35,7 @@ class MessagesTest {
         val trips = host.activity.findViewById<Spinner>(R.id.spinner_tripAssociated)
         trips.setSelection(1)
         host.activity.findViewById<EditText>(R.id.editText_message).setText(text)
-        host.activity.findViewById<TextView>(R.id.btn_send).performClick()
+        host.tap(host.activity.findViewById(R.id.btn_send))
         assertTrue(host.runUntil { (list.adapter as MessageItemAdapter).let { it.getItem(it.itemCount - 1).message == text } })
         val sent = (list.adapter as MessageItemAdapter).let { it.getItem(it.itemCount - 1) }
         assertEquals(MessageListFragment.tripAssociatedMap[trips.getItemAtPosition(1).toString()], sent.tripID)

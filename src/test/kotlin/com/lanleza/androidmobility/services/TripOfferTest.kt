@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** A trip offer over MQTT (driver 231): shown with its countdown, acknowledged, answered on Drivers/out/231; stale, foreign and unanswered ones go. */
+/** A trip offer over MQTT (driver 231): shown with its countdown, acknowledged, answered (a tap on 4) on Drivers/out/231; stale, foreign and unanswered ones go. */
 @RunWith(RobolectricTestRunner::class)
 class TripOfferTest {
     @Test
@@ -27,10 +27,10 @@ class TripOfferTest {
             d.offer(id, "Novak$id", extra = ""","needAck":true,"id":"offer-$id"""")
             assertTrue(host.runUntil(10000) { shown("Novak$id") })
             assertEquals("0:30", host.activity.findViewById<TextView>(R.id.timeRemain).text.toString())
-            host.activity.findViewById<TextView>(R.id.btn1).performClick()
+            host.tap(host.activity.findViewById(R.id.btn4))
             assertTrue(host.runUntil(5000) { d.answers.any { it.contains("\"tripID\":$id") } })
             assertTrue(d.answers.toString(), d.answers.any { it.contains("AckPack") && it.contains("offer-$id") })
-            assertTrue(d.answers.first { it.contains("\"tripID\":$id") }.contains("\"response\":1"))
+            assertTrue(d.answers.first { it.contains("\"tripID\":$id") }.contains("\"response\":8"))
             assertFalse(shown("Novak$id"))
 
             d.offer(id + 1, "Stale$id", extra = ""","packTimeOut":1""")
