@@ -3,6 +3,7 @@ package com.lanleza.androidmobility.map
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.lanleza.androidmobility.Host
+import com.lanleza.androidmobility.MapsRenderer
 import com.lanleza.androidmobility.R
 import com.lanleza.androidmobility.database.DatabaseFactory
 import org.junit.Assert.assertArrayEquals
@@ -35,7 +36,8 @@ class MapTest {
 
     @Test
     fun navigateOpensTheTappedMarkerInTheChosenApp() {
-        val host = Host().withMaps().start()
+        val maps = MapsRenderer().install()
+        val host = Host().start()
         assertTrue(host.runUntil { host.dialogs().forEach { host.answer(it) }; host.webView()?.url != null })
         host.browserSignIn("230", "230")
         assertTrue(host.runUntil {
@@ -47,13 +49,13 @@ class MapTest {
         host.runUntil(1000)
         val map = host.activity.findViewById<View>(R.id.tripinfo).findViewById<View>(R.id.mapContainerRL)
         assertEquals(View.VISIBLE, map.visibility)
-        assertTrue(host.markers.keys.containsAll(listOf("Pick up", "Drop Off")))
+        assertTrue(maps.markers.keys.containsAll(listOf("Pick up", "Drop Off")))
         map.findViewById<View>(R.id.mapTypeToggle).performClick()
-        assertTrue(host.tiles is TileProvider_OSM && host.markers.keys.containsAll(listOf("Pick up", "Drop Off")))
-        assertNotNull(host.drawTile())
-        host.tapMarker("Drop Off")
+        assertTrue(maps.tiles is TileProvider_OSM && maps.markers.keys.containsAll(listOf("Pick up", "Drop Off")))
+        assertNotNull(maps.drawTile())
+        maps.tapMarker("Drop Off")
         map.findViewById<View>(R.id.navigate).performClick()
-        val at = (host.markers["Drop Off"] as com.google.android.gms.internal.maps.zzt).position
+        val at = (maps.markers["Drop Off"] as com.google.android.gms.internal.maps.zzt).position
         val intent = shadowOf(host.activity).nextStartedActivity
         assertEquals(String.format("google.navigation:q=%.6f,%.6f", at.latitude, at.longitude), intent.dataString)
         assertEquals("com.google.android.apps.maps", intent.`package`)
