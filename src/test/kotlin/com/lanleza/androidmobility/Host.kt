@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowSettings
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.time.Duration
 
 /**
  * Plays the system around the app in Robolectric, and no more: launches LoginActivity as Android
@@ -38,12 +39,15 @@ class Host {
     val activity: Activity get() = controller.get()
     val services = HashMap<Class<*>, Service>()
     private val requests = ArrayDeque<org.robolectric.shadows.ShadowActivity.IntentForResult>()
+    /** Real time up to which the system's clock has been moved on. */
+    private var clock = 0L
 
     fun start(): Host {
         val app = RuntimeEnvironment.getApplication()
         val paho = Robolectric.buildService(org.eclipse.paho.android.service.MqttService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, paho.javaClass), paho.onBind(Intent(app, paho.javaClass)))
         controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        clock = System.nanoTime()
         return this
     }
 
@@ -59,9 +63,11 @@ class Host {
         return done()
     }
 
-    /** One turn of the system: the main looper, then what the app asked of the system. */
+    /** One turn of the system: its clock follows real time, the main looper runs what is due, then the system takes what the app asked of it. */
     fun step() {
-        shadowOf(Looper.getMainLooper()).idle()
+        val elapsed = (System.nanoTime() - clock) / 1_000_000
+        clock += elapsed * 1_000_000
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(elapsed))
         val app = shadowOf(activity.application)
         app.nextStartedService?.let { intent ->
             @Suppress("UNCHECKED_CAST")
