@@ -44,6 +44,7 @@ class Host {
 
     fun start(): Host {
         val app = RuntimeEnvironment.getApplication()
+        Keystore.install()
         val paho = Robolectric.buildService(org.eclipse.paho.android.service.MqttService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, paho.javaClass), paho.onBind(Intent(app, paho.javaClass)))
         controller = Robolectric.buildActivity(LoginActivity::class.java).setup()

@@ -39,7 +39,7 @@ class DownloadAndSetImageViewImg(var imageView: ImageView) : AsyncTask<String, V
             customerImgSizeInt = customerImgSize?.settingValue?.toInt() ?: 0
                 if (customerImgSizeInt != LanleZaServerInfo.customer_img_size) {
                     val isr = URL(url).openConnection().getInputStream()
-                    val data = isr.readBytes()
+                    val data = isr.use { it.readBytes() }
                     bytesOfQRCode?.settingValue = Base64.encodeToString(data, Base64.DEFAULT)
                     DB_Setting.saveSetting(bytesOfQRCode)
                     // Stores the raw byte count, such as 2048 bytes saved as "2048", so the next

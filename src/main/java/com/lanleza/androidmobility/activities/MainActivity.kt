@@ -415,6 +415,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         notificationTimer.cancel()
         gpsTimer.cancel()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(gpsReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mqttReceiver)
 
         stopService(Intent(this, MqttService::class.java))
 

@@ -17,7 +17,7 @@ class DB_Tile {
     /**
      * Takes z before x and y, and callers pass arguments in that order.
      */
-    constructor(id: Int, mapId: Int, z: Int, x: Int, y:Int, timeCreated:String, image:ByteArray):this(){
+    constructor(id: Int, mapId: Int, z: Int, x: Int, y:Int, timeCreated:String, image:ByteArray?):this(){
         this.id = id
         this.x = x
         this.y = y
@@ -93,8 +93,7 @@ class DB_Tile {
                         val y = cursor.getInt(cursor.getColumnIndex(COLUMN_Y))
                         val created = cursor.getString(cursor.getColumnIndex(COLUMN_TIMESTAMP))
                         val image = cursor.getBlob(cursor.getColumnIndex(COLUMN_DATA))
-                        // A row whose image is NULL throws here, because the image parameter is
-                        // non-null.
+                        // A row whose image is NULL gives a tile without an image.
                         val tile = DB_Tile(id, mapId, z, x, y, created, image)
                         cursor.close()
                         return tile

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.jetbrains.handson.mpp.mobile.LanleZaServerInfo
 import com.jetbrains.handson.mpp.mobile.loggedInInfo
 import java.util.LinkedHashMap
 
@@ -15,7 +16,7 @@ internal class MyWebViewClient: WebViewClient() {
         val headers: MutableMap<String, String> = LinkedHashMap()
         val token = loggedInInfo.token
         if (request != null) {
-            if (token != null && isSameHost(view?.url, request.url)) {
+            if (token != null && isSameHost(LanleZaServerInfo.api_url, request.url)) {
                 headers["authToken"] = token
             }
             view!!.loadUrl(request.url.toString(), headers)

@@ -171,6 +171,7 @@ class MapWrapper {
     fun showPoint(markerType:Int, lat:Double, lng:Double) {
         var ny:LatLng = LatLng(lat, lng)
         lastMarkType = markerType
+        lastPos = LatLng(lat, lng)
 
         // (0, 0) counts as no position, and the camera moves to the same default point used at
         // startup.

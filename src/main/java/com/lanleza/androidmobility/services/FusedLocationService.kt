@@ -313,10 +313,9 @@ class FusedLocationService : Service() {
         LocalBroadcastManager.getInstance(ctx!!).sendBroadcast(intent)
     }
 
-    class LocationServiceBinder : Binder() {
-        companion object {
-            val service = FusedLocationService()
-        }
+    inner class LocationServiceBinder : Binder() {
+        val service: FusedLocationService
+            get() = this@FusedLocationService
     }
 
     private fun buildGoogleApiClient() {

@@ -2,6 +2,10 @@ package com.lanleza.androidmobility.activities
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
+import android.location.Location
+import android.os.Bundle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.jetbrains.handson.mpp.mobile.Models.TripModel
@@ -15,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +58,9 @@ class GpsTrackingTest : GpsTest() {
     fun positionsAreStoredAndTrackingStopsAtLogout() {
         login()
         assertNotNull(notification())
+        // A client that binds to the service gets the running one.
+        val service = host.services[FusedLocationService::class.java]!!
+        assertSame(service, (service.onBind(null) as FusedLocationService.LocationServiceBinder).service)
         host.fix(40.6, -74.2)
         assertTrue(host.runUntil(3000) { positions.any { it.lat == 40.6 } })
         // The LED task sends the queue every 15 s; what the server stored leaves it.
@@ -62,6 +70,11 @@ class GpsTrackingTest : GpsTest() {
         host.runUntil(1000)
         assertFalse(host.services.containsKey(FusedLocationService::class.java))
         assertNull(notification())
+        // The closed main screen takes no more positions.
+        val fix = Location("gps").apply { latitude = 40.7; longitude = -74.1 }
+        LocalBroadcastManager.getInstance(host.activity).sendBroadcast(Intent("GPSLocationUpdates").putExtra("Location", Bundle().apply { putParcelable("Location", fix) }))
+        host.step()
+        assertTrue(positions.none { it.lat == 40.7 })
     }
 }
 

@@ -7,6 +7,7 @@ import com.lanleza.androidmobility.Host
 import com.lanleza.androidmobility.R
 import com.lanleza.androidmobility.definitions.Preferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +47,8 @@ class NewMobilityLoginTest {
             (host.activity.findViewById<RecyclerView?>(R.id.rv_tripcontainer_list)?.adapter?.itemCount ?: 0) > 0
         })
         assertTrue(host.activity is MainActivity)
+        // The password is kept for the next login, but not as it was typed.
+        assertEquals("230", Preferences.password(login))
+        assertNotEquals("230", login.getSharedPreferences("MainPreferences", 0).getString("password", ""))
     }
 }

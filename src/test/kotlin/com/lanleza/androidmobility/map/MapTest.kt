@@ -5,10 +5,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanleza.androidmobility.Host
 import com.lanleza.androidmobility.MapsRenderer
 import com.lanleza.androidmobility.R
+import com.lanleza.androidmobility.database.DB_Tile
 import com.lanleza.androidmobility.database.DatabaseFactory
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +34,8 @@ class MapTest {
         // The night style is cached apart.
         TileProvider_OSM(true).getTile(1205, 1539, 12)
         assertEquals(1, cached(11, 12, 1205, 1539))
+        // A row stored without an image reads back without one.
+        assertNull(DB_Tile.getTile(DB_Tile.createTile(DB_Tile()))!!.image)
     }
 
     @Test
