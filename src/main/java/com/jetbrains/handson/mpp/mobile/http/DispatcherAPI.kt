@@ -39,13 +39,13 @@ class DispatcherAPI {
             }
         }
 
-        baseURL += "/GetSettings"
+        val url = "$baseURL/GetSettings"
         // getSettings returns at once; the callback and listener run later on
         // applicationDispatcher, callback first.
         GlobalScope.launch(applicationDispatcher) {
             try {
-                println(baseURL)
-                val jsonStr = client.get<String>(baseURL)
+                println(url)
+                val jsonStr = client.get<String>(url)
                 // A body that fails to decode lands in the catch and, unless its message starts
                 // with "Failed to connect", yields null, not an empty result.
                 callback(

@@ -1,6 +1,7 @@
 package com.jetbrains.handson.mpp.mobile.http
 
 import com.jetbrains.handson.mpp.mobile.LanleZaServerInfo
+import com.jetbrains.handson.mpp.mobile.http.DataModels.Dispatcher.ServerSettingsResponse
 import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.DriverLoginInfo
 import com.jetbrains.handson.mpp.mobile.http.Models.BaseResult
 import com.sun.net.httpserver.HttpServer
@@ -13,10 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** The result envelope as the app's callers see it, through DriverAPI.login against a local server. */
+/** The result envelope as the app's callers see it, through the API classes against a local server. */
 @RunWith(RobolectricTestRunner::class)
 class ApiResultTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -68,5 +70,25 @@ class ApiResultTest {
         val result = login("right")!!
         assertEquals("CONNECTION_FAILURE", result.status)
         assertNull(result.result)
+    }
+
+    @Test
+    fun oneDispatcherAPIAsksForTheSettingsTwice() {
+        server.createContext("/api/IQ_Dispatch/GetSettings") { ex ->
+            ex.sendResponseHeaders(if (ex.requestURI.path == "/api/IQ_Dispatch/GetSettings") 200 else 404, 0)
+            ex.responseBody.use { it.write("""{"Status":"OK","Code":10,"Result":{"Settings":{"VOLUME":"5"}}}""".toByteArray()) }
+        }
+        val api = DispatcherAPI()
+        repeat(2) {
+            val result = answerOf<BaseResult<ServerSettingsResponse>?> { api.getSettings(it) }
+            assertEquals("5", result!!.result!!.settings!!["VOLUME"])
+        }
+    }
+
+    /** Makes the call and gives what it hands its callback. */
+    private fun <T> answerOf(call: ((T) -> Unit) -> Unit): T {
+        val answer = CompletableFuture<T>()
+        call { answer.complete(it) }
+        return answer.get(20, TimeUnit.SECONDS)
     }
 }
