@@ -16,7 +16,12 @@ class smartaxi_gr {
 
     fun about(callback: (String) -> Unit) {
         GlobalScope.launch(applicationDispatcher) {
-            client.get<String> { url(address.toString()) }.let { str ->
+            try {
+                client.get<String> { url(address.toString()) }
+            } catch (ex : Exception) {
+                // A failed request hands an empty text to the callback
+                ""
+            }.let { str ->
                 callback(str)
             }
         }

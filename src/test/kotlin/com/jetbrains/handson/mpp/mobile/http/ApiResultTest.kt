@@ -4,7 +4,9 @@ import com.jetbrains.handson.mpp.mobile.LanleZaServerInfo
 import com.jetbrains.handson.mpp.mobile.http.DataModels.Dispatcher.ServerSettingsResponse
 import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.DriverLoginInfo
 import com.jetbrains.handson.mpp.mobile.http.Models.BaseResult
+import com.jetbrains.handson.mpp.mobile.smartaxi_gr
 import com.sun.net.httpserver.HttpServer
+import io.ktor.http.Url
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -70,6 +72,8 @@ class ApiResultTest {
         val result = login("right")!!
         assertEquals("CONNECTION_FAILURE", result.status)
         assertNull(result.result)
+        val about = smartaxi_gr().apply { address = Url("http://127.0.0.1:$closedPort/about") }
+        assertEquals("", answerOf<String> { about.about(it) })
     }
 
     @Test
