@@ -20,7 +20,7 @@ var datesForPicker : List<String> = arrayListOf("Yesterday", "Today")
 
 /**
  * Gives "HH:MM " with a trailing space, and "-" for null. An earlier day of the month adds the gap
- * as a prefix, e.g. day 3 against today's 5 gives "(-2) 09:05 ".
+ * as a prefix, e.g. day 3 against today's 5 gives "(-2) 09:05 "; the next day gives "(+1) 09:05 ".
  */
 fun epochToString(timeToConvert: Long?) : String {
     if (timeToConvert != null) {
@@ -32,7 +32,7 @@ fun epochToString(timeToConvert: Long?) : String {
         if (timeOfPickUp.dayOfMonth < DateTime.now().dayOfMonth) return "(${timeOfPickUp.dayOfMonth - DateTime.now().dayOfMonth}) $strHours:$strMinutes "
 
         if (timeOfPickUp.dayOfMonth > DateTime.now().dayOfMonth && timeOfPickUp.dayOfMonth - DateTime.now().dayOfMonth == -1 ||
-                timeOfPickUp.dayOfMonth - DateTime.now().dayOfMonth == 1) return "(-1) $strHours:$strMinutes "
+                timeOfPickUp.dayOfMonth - DateTime.now().dayOfMonth == 1) return "(+1) $strHours:$strMinutes "
     } else return "-"
     return "-"
 }
@@ -66,12 +66,12 @@ fun epochToStringForEachDay(wantedDate: Long?, comparedDate: Long?) : String {
 }
 
 /**
- * True when the pickup's day of month is today's or one less. Null is locked.
+ * True when the pickup's date is today or yesterday. Null is locked.
  */
 fun isTripUnlocked(pUDate: Long?) : Boolean {
 if(pUDate != null) {
     val dateOfPickUp = DateTime.fromUnix(pUDate!!)
-    if(dateOfPickUp.dayOfMonth == DateTime.now().dayOfMonth || dateOfPickUp.dayOfMonth == DateTime.now().dayOfMonth - 1) return true
+    if(dateOfPickUp.date == DateTime.now().date || dateOfPickUp.date == DateTime.now().minus(1.days).date) return true
 }
 
     return false

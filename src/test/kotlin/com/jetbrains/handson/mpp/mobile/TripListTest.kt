@@ -6,7 +6,11 @@ import com.jetbrains.handson.mpp.mobile.http.Models.Trip.TripState
 import com.soywiz.klock.DateTime
 import com.soywiz.klock.days
 import com.soywiz.klock.hours
+import com.soywiz.klock.months
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
 import org.junit.Test
 
 class TripListTest {
@@ -42,5 +46,16 @@ class TripListTest {
         assertEquals(listOf(4, 1), availDates["Today"]!!.second.map { it.id })
         assertEquals(listOf(2), availDates["Tomorrow"]!!.second.map { it.id })
         assertEquals(listOf(5), availDates[datesForPicker[4]]!!.second.map { it.id })
+    }
+
+    @Test
+    fun daysAroundTodayAreToldApartByTheirDate() {
+        val now = DateTime.now()
+        assertTrue(isTripUnlocked(now.unixMillisLong))
+        assertTrue(isTripUnlocked(now.minus(1.days).unixMillisLong))
+        assertFalse(isTripUnlocked(now.minus(1.months).unixMillisLong))
+        val tomorrow = now.plus(1.days)
+        assumeTrue(tomorrow.month == now.month)
+        assertTrue(epochToString(tomorrow.unixMillisLong).startsWith("(+1) "))
     }
 }
