@@ -85,6 +85,8 @@ class DispatcherAPI {
                         e.message
                     )
                 }
+            } finally {
+                client.close()
             }
         }
     }

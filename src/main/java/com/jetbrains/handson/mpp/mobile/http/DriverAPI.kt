@@ -55,6 +55,7 @@ class DriverAPI {
 
                 GlobalScope.launch(applicationDispatcher) {
                         driverLogin(client, url, token, callback)
+                        client.close()
                 }
         }
 
@@ -67,6 +68,7 @@ class DriverAPI {
 
                 GlobalScope.launch(applicationDispatcher) {
                         logoutRequest(client, url, authToken, callback)
+                        client.close()
                 }
         }
 
@@ -79,6 +81,7 @@ class DriverAPI {
 
                 GlobalScope.launch(applicationDispatcher) {
                         getMessagesLambda(client, url, authToken, callback)
+                        client.close()
                 }
         }
 
@@ -91,6 +94,7 @@ class DriverAPI {
 
                 GlobalScope.launch(applicationDispatcher) {
                         getTripHistoryLambda(client, url, authToken, callback)
+                        client.close()
                 }
         }
 
@@ -121,6 +125,7 @@ class DriverAPI {
                                 client,
                                 url,
                                 authToken)
+                        client.close()
                 }
         }
 
@@ -179,6 +184,8 @@ class DriverAPI {
                                                 false, message
                                         )
                                 }
+                        } finally {
+                                client.close()
                         }
                 }
         }
@@ -195,6 +202,7 @@ class DriverAPI {
 
                 GlobalScope.launch(applicationDispatcher) {
                         fetchFormsData(client, url, authToken, callback)
+                        client.close()
                 }
         }
 
@@ -210,6 +218,7 @@ class DriverAPI {
 
                 GlobalScope.launch(applicationDispatcher) {
                         pushFormsData(form, client, url, authToken, callback)
+                        client.close()
                 }
         }
 
@@ -231,6 +240,7 @@ class DriverAPI {
                                 authToken,
                                 callback
                         )
+                        client.close()
                 }
         }
 
@@ -255,6 +265,7 @@ class DriverAPI {
                                 authToken,
                                 callback
                         )
+                        client.close()
                 }
         }
 }

@@ -60,6 +60,8 @@ class SmartaxiAPI {
                     callback(null)
                     httpResultsListener?.OnServicesResponse(0, true, false, errorMsg)
                 }
+            } finally {
+                client.close()
             }
         }
     }
@@ -105,6 +107,8 @@ class SmartaxiAPI {
                     callback(null)
                     httpResultsListener?.OnServicesResponse(0, true, false, errorMsg)
                 }
+            } finally {
+                client.close()
             }
         }
     }

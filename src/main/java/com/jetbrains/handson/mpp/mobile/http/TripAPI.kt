@@ -66,6 +66,8 @@ class TripAPI {
                 // tell being offline apart from other errors.
                 if (e.message?.startsWith("Failed to connect") == true) callback(BaseResult())
                 else callback(null)
+            } finally {
+                client.close()
             }
         }
 
@@ -102,6 +104,8 @@ class TripAPI {
             } catch (e: Exception) {
                 println("[EXCEPTION] [TripAPI] : ${e.message}")
                 callback(null)
+            } finally {
+                client.close()
             }
         }
     }
@@ -135,6 +139,8 @@ class TripAPI {
             } catch (e: Exception) {
                 println("[EXCEPTION] [TripAPI] : ${e.message}")
                 callback(null)
+            } finally {
+                client.close()
             }
         }
     }
@@ -177,6 +183,8 @@ class TripAPI {
             } catch (e: Exception) {
                 println("[EXCEPTION] [TripAPI] : ${e.message}")
                 callback(null)
+            } finally {
+                client.close()
             }
         }
     }
@@ -209,6 +217,8 @@ class TripAPI {
                 // As in getTrips, a connection failure gives an empty BaseResult instead of null.
                 if (e.message?.startsWith("Failed to connect") == true) callback(BaseResult())
                 else callback(null)
+            } finally {
+                client.close()
             }
         }
     }

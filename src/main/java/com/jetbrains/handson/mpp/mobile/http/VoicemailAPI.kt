@@ -81,6 +81,8 @@ class VoicemailAPI {
                 } else {
                     callback(null)
                 }
+            } finally {
+                client.close()
             }
         }
 

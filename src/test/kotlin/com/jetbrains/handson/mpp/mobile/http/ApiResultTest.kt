@@ -3,19 +3,24 @@ package com.jetbrains.handson.mpp.mobile.http
 import com.jetbrains.handson.mpp.mobile.LanleZaServerInfo
 import com.jetbrains.handson.mpp.mobile.http.DataModels.Dispatcher.ServerSettingsResponse
 import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.DriverLoginInfo
+import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.GPSReport
 import com.jetbrains.handson.mpp.mobile.http.Models.BaseResult
+import com.jetbrains.handson.mpp.mobile.loggedInInfo
 import com.jetbrains.handson.mpp.mobile.smartaxi_gr
 import com.sun.net.httpserver.HttpServer
 import io.ktor.http.Url
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.net.SocketTimeoutException
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -89,10 +94,36 @@ class ApiResultTest {
         }
     }
 
+    @Test
+    fun tripCallsCloseTheirConnectionAfterTheAnswer() {
+        loggedInInfo.token = "t-1"
+        val report = GPSReport(-1, 7, 2, 3, 0, 40.7, -74.0, 0)
+        assertTrue(closedAfterAnswer("""{"Total":0,"Trips":[]}""") { TripAPI().getTrips(it) })
+        assertTrue(closedAfterAnswer("""{"Reports":[]}""") { TripAPI().updateRoute(report, 3, false, it) })
+        assertTrue(closedAfterAnswer("true") { TripAPI().updateTripStop("5", 1, null, it) })
+    }
+
     /** Makes the call and gives what it hands its callback. */
     private fun <T> answerOf(call: ((T) -> Unit) -> Unit): T {
         val answer = CompletableFuture<T>()
         call { answer.complete(it) }
         return answer.get(20, TimeUnit.SECONDS)
     }
+
+    /** Answers the call's request on a kept-alive connection; true when the app then closes it. */
+    private fun closedAfterAnswer(result: String, call: ((Any?) -> Unit) -> Unit): Boolean =
+        ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { listener ->
+            LanleZaServerInfo.api_url = "http://127.0.0.1:${listener.localPort}/api"
+            val answered = CountDownLatch(1)
+            call { answered.countDown() }
+            listener.accept().use { socket ->
+                socket.soTimeout = 5000
+                val input = socket.getInputStream().bufferedReader()
+                while (input.readLine()?.isNotEmpty() == true) { }
+                val body = """{"Status":"OK","Code":10,"Description":"","Result":$result}"""
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: ${body.length}\r\n\r\n$body".toByteArray())
+                assertTrue(answered.await(20, TimeUnit.SECONDS))
+                try { while (input.read() != -1) { }; true } catch (e: SocketTimeoutException) { false }
+            }
+        }
 }
