@@ -10,7 +10,6 @@ import com.soywiz.klock.months
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 
 class TripListTest {
@@ -55,7 +54,6 @@ class TripListTest {
         assertTrue(isTripUnlocked(now.minus(1.days).unixMillisLong))
         assertFalse(isTripUnlocked(now.minus(1.months).unixMillisLong))
         val tomorrow = now.plus(1.days)
-        assumeTrue(tomorrow.month == now.month)
-        assertTrue(epochToString(tomorrow.unixMillisLong).startsWith("(+1) "))
+        if (tomorrow.month == now.month) assertTrue(epochToString(tomorrow.unixMillisLong).startsWith("(+1) "))
     }
 }
