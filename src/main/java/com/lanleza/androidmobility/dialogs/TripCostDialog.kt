@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.lanleza.androidmobility.R
 import com.lanleza.androidmobility.database.DB_Setting
 import com.jetbrains.handson.mpp.mobile.Models.TripModel
+import java.util.Locale
 
 /**
  * Shows the trip's price breakdown and a total.
@@ -20,7 +21,7 @@ class TripCostDialog(context: Context, val trip: TripModel) : Dialog(context) {
         var totalValue = 0.0f
 
         // Defaults to "1"; unless the setting is "1", no line item is filled in and the total
-        // shows 0.0.
+        // shows 0.00.
         var show = DB_Setting.getSetting("SHOW_PRICE_TO_DRIVERS", "1")
         if (show != null && show.settingValue == "1") {
             var calculated_tolls = trip.tollMoney + trip.driverTollsAmount
@@ -57,7 +58,7 @@ class TripCostDialog(context: Context, val trip: TripModel) : Dialog(context) {
         }
 
         // calculate total
-        findViewById<TextView>(R.id.tv_total).text = "$ $totalValue"
+        findViewById<TextView>(R.id.tv_total).text = "$ ${"%.2f".format(Locale.US, totalValue)}"
 
         var bt_close = findViewById<Button>(R.id.close_button)
         bt_close.setOnClickListener {

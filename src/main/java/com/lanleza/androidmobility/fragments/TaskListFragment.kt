@@ -174,8 +174,9 @@ class TaskListFragment : Fragment(), AdapterView.OnItemSelectedListener {
                             fillListWithTrips();
 
                             // UI work is posted through activity; it is skipped when the fragment
-                            // has no activity.
+                            // has no activity, or no view by the time it runs.
                             activity?.runOnUiThread(Runnable {
+                                view ?: return@Runnable
                                 requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing =
                                     false
                                 showTripChangesDialog()

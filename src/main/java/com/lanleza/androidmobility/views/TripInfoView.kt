@@ -21,7 +21,6 @@ import com.lanleza.androidmobility.dialogs.CommDialogRetry
 import com.lanleza.androidmobility.dialogs.DialogTripInformation
 import com.lanleza.androidmobility.dialogs.TripCostDialog
 import com.lanleza.androidmobility.map.MapControlListener
-import com.jetbrains.handson.mpp.mobile.activeTrips
 import com.jetbrains.handson.mpp.mobile.epochToStringForEachDay
 import com.jetbrains.handson.mpp.mobile.isTripUnlocked
 import com.jetbrains.handson.mpp.mobile.loggedInInfo
@@ -38,6 +37,7 @@ import com.jetbrains.handson.mpp.mobile.http.Models.Trip.TripState.DROP
 import com.jetbrains.handson.mpp.mobile.http.Models.Trip.TripState.PICK
 import com.jetbrains.handson.mpp.mobile.http.Models.Trip.TripState.SIGN
 import com.jetbrains.handson.mpp.mobile.http.TripAPI
+import java.util.Locale
 
 /**
  * One trip row that can show its own map. It reports selection and status actions through
@@ -57,8 +57,6 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
 
     init {
         LayoutInflater.from(context).inflate(R.layout.trip_info_view, this, true)
-        // Each new view clears the shared activeTrips list.
-        activeTrips.clear()
         // follow the system dark theme setting
         when (context?.resources?.configuration?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK)) {
             Configuration.UI_MODE_NIGHT_YES -> inNightMode = true
@@ -139,11 +137,11 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
         // Shorter names are shown whole.
         if (item.insuranceName.length >= maxLength) companyName = item.insuranceName.substring(0, maxLength)
         var tripFareTotal = 0f
-        // The fare is summed only when the setting equals "1". Otherwise 0.0 is shown.
+        // The fare is summed only when the setting equals "1". Otherwise 0.00 is shown.
         val setting = DB_Setting.getSetting("SHOW_PRICE_TO_DRIVERS", "1")
         if (setting != null && setting.settingValue == "1") {
             // With driverMoneyAmt 20, a shown collect amount of 5, tolls 3 + 2, congestion 1 and
-            // extras 0, the total is 31.0.
+            // extras 0, the total is 31.00.
             tripFareTotal = item.driverMoneyAmt
             tripFareTotal += if (item.showDriverCollectMoney) item.driverCollectMoney else 0f
             tripFareTotal += if (item.tollsFlag) item.tollMoney + item.driverTollsAmount else 0f
@@ -152,7 +150,7 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
         }
         holder?.txtCarrier?.text = companyName
         holder?.txtCurrency?.text = "$"
-        holder?.txtTripCost?.text = tripFareTotal.toString()
+        holder?.txtTripCost?.text = "%.2f".format(Locale.US, tripFareTotal)
 
         // One listener on every price-related view, so tapping any part of the fare opens the cost
         // breakdown.
