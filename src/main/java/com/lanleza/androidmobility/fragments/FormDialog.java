@@ -585,7 +585,7 @@ public class FormDialog extends Fragment {
 				String value = field.getValue(0, "");
 
 				if (fieldType == FormField.FieldType.DOUBLE.getId()) {
-					et.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+					et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 				} else if (fieldType == FormField.FieldType.STRING.getId()) {
 					et.setInputType(InputType.TYPE_CLASS_TEXT);
 				} else {
@@ -663,7 +663,7 @@ public class FormDialog extends Fragment {
 				Long valueDate = getValueDate(value, true);
 				if (valueDate == null && _form.getServerDate() != null) { //usar fecha hora servidor
 					valueDate = _form.getServerDate() % 86400;
-					field.setValue(String.valueOf(valueDate));
+					field.setValue(timeFormat.format(new Date(valueDate * 1000L)));
 					valueDate *= 1000L;
 				}
 				Date date = valueDate == null ? null : new Date(valueDate);

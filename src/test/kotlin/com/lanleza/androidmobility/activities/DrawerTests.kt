@@ -3,6 +3,7 @@ package com.lanleza.androidmobility.activities
 import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
+import android.text.InputType
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManagerImpl
@@ -27,6 +28,7 @@ import com.lanleza.androidmobility.fragments.FormDialog
 import com.lanleza.androidmobility.services.FusedLocationService
 import com.lanleza.androidmobility.services.MqttService
 import com.jetbrains.handson.mpp.mobile.LanleZaServerInfo
+import com.jetbrains.handson.mpp.mobile.loggedInInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,7 +73,7 @@ private fun View.touch() {
 @Config(qualifiers = "w360dp-h1000dp")  // a screen tall enough for the pre-trip form's rows
 class DriverFormTest {
     @Test
-    fun preTripFormChecksRequiredFieldsAndIsSent() {
+    fun preTripAndPumpFormsCheckTheirFieldsAndAreSent() {
         val host = Host().start()
         val main = host.signIn()
         fun form(): View? = FormDialog.getLatestInstance()?.takeIf { it.isVisible }?.view
@@ -104,6 +106,20 @@ class DriverFormTest {
         host.frames()
         assertEquals(odometer, row("Odometer (miles)").text.toString())
         assertEquals("03/07/2025 10:30", row("Shift start").text.toString())
+
+        // The pump form: a decimal field takes numbers; the pump time left as shown is sent as that time.
+        val preTrip = FormDialog.getLatestInstance()
+        main.tap(R.id.menu_pumpForm)
+        assertTrue(host.runUntil { host.frames(); FormDialog.getLatestInstance() != preTrip && form() != null })
+        host.frames()
+        assertEquals(InputType.TYPE_CLASS_NUMBER, row("Gallons").inputType and InputType.TYPE_MASK_CLASS)
+        row("Gallons").setText("12.5")
+        row("Price per gallon").setText("3.45")
+        val pumpTime = row("Pump time").text.toString()
+        submit()
+        assertTrue(host.runUntil { form() == null })
+        val stored = URL("${LanleZaServerInfo.api_url}/IQ_Driver/GetFormInformation?formType=2&token=${loggedInInfo.token}").readText()
+        assertEquals(stored, pumpTime, Regex("\"fieldID\": 33, \"value0\": \"([^\"]*)\"").find(stored)?.groupValues?.get(1))
     }
 }
 
