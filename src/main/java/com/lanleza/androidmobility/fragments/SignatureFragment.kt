@@ -87,7 +87,7 @@ class SignatureFragment : Fragment() {
                 paint.strokeWidth = 12f
 
                 val canvas = Canvas(bitmapOrg)
-                canvas.drawColor(0xFFFFFF)
+                canvas.drawColor(Color.WHITE)
                 SignatureBase.path.offset(-x.toFloat(), -y.toFloat())
                 canvas.drawPath(SignatureBase.path, paint)
                 SignatureBase.path.offset(x.toFloat(), y.toFloat())

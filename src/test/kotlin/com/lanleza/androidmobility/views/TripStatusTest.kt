@@ -17,7 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import java.net.URL
+import javax.imageio.ImageIO
 
 /** The row's Start button takes trip 5101 (Quinn, ASSIGNED, one stop) through each state to DROP. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,8 +54,9 @@ class TripStatusTest {
     }
 }
 
-/** SIGN opens the signature screen for trip 5102 (Rossi, PICK); OK uploads the image and the trip moves to SIGN. */
+/** SIGN opens the signature screen for trip 5102 (Rossi, PICK); OK uploads the image (on white) and the trip moves to SIGN. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)  // the signature's pixels are drawn
 class SignatureUploadTest {
     @Test
     fun signatureIsUploadedAndTheTripSigned() {
@@ -68,6 +71,8 @@ class SignatureUploadTest {
         val day = unixToDateString(host.trip(5102).pickDatetime, "yyyy_MM_dd")
         val png = URL("${LanleZaServerInfo.web_server_url}/signatures/sign/$day/5102.png").readBytes()
         assertArrayEquals(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte()), png.copyOf(4))
+        val image = ImageIO.read(png.inputStream())
+        assertEquals(0xFFFFFFFF.toInt(), image.getRGB(image.width - 1, 0))   // the corner away from the stroke
     }
 }
 
