@@ -219,7 +219,7 @@ class TaskListFragment : Fragment(), AdapterView.OnItemSelectedListener {
         }
 
         // A cancellation is reported once per id; prevCancelledTrips is filled when the dialog
-        // text is built, so later fetches skip it.
+        // text is built or on the first load, so later fetches skip it.
         if ((convertedTrip.tripState.state == TripState.CANCELLED_AT_DOOR.state
             || convertedTrip.tripState.state == TripState.CANCEL.state)
             && !prevCancelledTrips.containsKey(convertedTrip.id)
@@ -330,9 +330,11 @@ class TaskListFragment : Fragment(), AdapterView.OnItemSelectedListener {
     }
 
     internal fun showTripChangesDialog() {
-        // The first fetch only fills prevTrips; every trip would otherwise show up as added.
+        // The first fetch only fills prevTrips and the cancellations already known; every trip
+        // would otherwise show up as added.
         if (onFirstLoad) {
             onFirstLoad = false
+            cancelled.forEach { prevCancelledTrips[it.id] = it }
             return
         }
 

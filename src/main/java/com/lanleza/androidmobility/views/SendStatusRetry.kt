@@ -38,8 +38,8 @@ class SendStatusRetry constructor(
                 item.fromTripState = toState
                 item.tripState = toState
                 item.toTripState = nextState            //Fill next state
-                // If no activity is current, this whole block is skipped, including the callback.
-                MainActivity.CurrentActiveActivity?.runOnUiThread {
+                // Posted to MainActivity whether or not an activity is current, as on failure.
+                MainActivity.instance.runOnUiThread {
                     view.holder?.btnStart?.setText(nextState.toString())
 
                     MainActivity.instance.progressBar!!.dismiss()

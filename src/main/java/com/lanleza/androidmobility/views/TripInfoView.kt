@@ -331,9 +331,9 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
             holder?.mapContainerRL?.InitMap()
         }
 
-        // Pickup (0) and dropoff (-1) leave this true, so hiding the map reopens the stops list.
-        // Stop markers (1 and up) leave it false.
-        showMapFromStops = markerType < 1
+        // Stop markers (1 and up) leave this true, so hiding the map reopens the stops list.
+        // Pickup (0) and dropoff (-1) leave it false.
+        showMapFromStops = markerType >= 1
         if (holder?.mapContainerRL?.mMap != null) {
             holder?.mapContainerRL?.mMap!!.showPoint(markerType, lat, lng)
         }
