@@ -174,8 +174,9 @@ class TaskListFragment : Fragment(), AdapterView.OnItemSelectedListener {
                             fillListWithTrips();
 
                             // UI work is posted through activity; it is skipped when the fragment
-                            // has no activity.
+                            // has no activity, or no view by the time it runs.
                             activity?.runOnUiThread(Runnable {
+                                view ?: return@Runnable
                                 requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing =
                                     false
                                 showTripChangesDialog()
@@ -218,7 +219,7 @@ class TaskListFragment : Fragment(), AdapterView.OnItemSelectedListener {
         }
 
         // A cancellation is reported once per id; prevCancelledTrips is filled when the dialog
-        // text is built, so later fetches skip it.
+        // text is built or on the first load, so later fetches skip it.
         if ((convertedTrip.tripState.state == TripState.CANCELLED_AT_DOOR.state
             || convertedTrip.tripState.state == TripState.CANCEL.state)
             && !prevCancelledTrips.containsKey(convertedTrip.id)
@@ -329,9 +330,11 @@ class TaskListFragment : Fragment(), AdapterView.OnItemSelectedListener {
     }
 
     internal fun showTripChangesDialog() {
-        // The first fetch only fills prevTrips; every trip would otherwise show up as added.
+        // The first fetch only fills prevTrips and the cancellations already known; every trip
+        // would otherwise show up as added.
         if (onFirstLoad) {
             onFirstLoad = false
+            cancelled.forEach { prevCancelledTrips[it.id] = it }
             return
         }
 
