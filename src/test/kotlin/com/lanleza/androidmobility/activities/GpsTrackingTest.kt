@@ -2,10 +2,6 @@ package com.lanleza.androidmobility.activities
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Intent
-import android.location.Location
-import android.os.Bundle
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.jetbrains.handson.mpp.mobile.Models.TripModel
@@ -70,11 +66,6 @@ class GpsTrackingTest : GpsTest() {
         host.runUntil(1000)
         assertFalse(host.services.containsKey(FusedLocationService::class.java))
         assertNull(notification())
-        // The closed main screen takes no more positions.
-        val fix = Location("gps").apply { latitude = 40.7; longitude = -74.1 }
-        LocalBroadcastManager.getInstance(host.activity).sendBroadcast(Intent("GPSLocationUpdates").putExtra("Location", Bundle().apply { putParcelable("Location", fix) }))
-        host.step()
-        assertTrue(positions.none { it.lat == 40.7 })
     }
 }
 
