@@ -1021,6 +1021,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (mPlayer != null && mPlayer.isPlaying) mPlayer.stop()
             val vol = DB_Setting.getSetting("VOLUME", "50")?.settingValue?.toFloat()?.div(100)
 
+            mPlayer.release()
             mPlayer = MediaPlayer()
             mPlayer.setVolume(vol!!, vol)
 
@@ -1042,7 +1043,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 }
             })
         } catch (ex: Exception) {
-            Log.d("MessageItemAdapter", ex.message!!)
+            Log.d("MessageItemAdapter", "${ex.message}")
         }
     }
 

@@ -217,6 +217,7 @@ class MQTTClient(val context: Context, val listener: MqttListener) {
 
                         // ### SET VOLUME
                         var volume: Float? = DB_Setting.getSetting("VOLUME", "50")?.settingValue?.toFloat()?.div(100)
+                        mPlayer?.release()
                         mPlayer = MediaPlayer()
                         mPlayer?.setVolume(volume!!, volume!!)
                         mPlayer?.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
@@ -242,7 +243,7 @@ class MQTTClient(val context: Context, val listener: MqttListener) {
                                             if (mPlayer != null && mPlayer!!.isPlaying && isPlaying && mPlayer!!.duration > 0) {
                                                 var secs = mPlayer!!.currentPosition /1000
                                                 messageView.findViewById<SeekBar>(R.id.voice_loadingBar).progress = (mPlayer!!.currentPosition * 100) / mPlayer!!.duration
-                                                messageView.findViewById<TextView>(R.id.mp_current).text = String.format("0:%02d", secs)
+                                                messageView.findViewById<TextView>(R.id.mp_current).text = String.format("%d:%02d", secs / 60, secs % 60)
                                             }
                                         }
                                     }
@@ -255,7 +256,9 @@ class MQTTClient(val context: Context, val listener: MqttListener) {
 
 
                     } catch (ex:Exception){
-                        Log.d("MessageItemAdapter", "${ex.message!!}")
+                        Log.d("MessageItemAdapter", "${ex.message}")
+                        isPlaying = false
+                        messageView.findViewById<ImageView>(R.id.voice_playButton).setImageResource(R.drawable.ic_play_circle_filled_black_32dp)
                     }
                 }
                 else{

@@ -10,13 +10,22 @@ import com.lanleza.androidmobility.R
 import com.lanleza.androidmobility.activities.LoginActivity
 import com.lanleza.androidmobility.adapters.MessageItemAdapter
 import com.lanleza.androidmobility.signIn
+import com.jetbrains.handson.mpp.mobile.LanleZaServerInfo
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.IOException
 
-/** Control-center packets (driver 231): a message shows, notifies, marks unread and joins the list; a car assignment and a forced logout show theirs. */
+/**
+ * Control-center packets (driver 231): a message shows, notifies, marks unread and joins the list; a car assignment and a forced logout show theirs;
+ * a voicemail that the device's player cannot open is passed over, one that it can plays, and its dialog plays it again, each play on a
+ * new player that replaces the last.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ControlCenterTest {
     @Test
@@ -46,6 +55,42 @@ class ControlCenterTest {
             assertTrue(host.runUntil(10000) { okDialog("You are logged out") != null })
             host.button(okDialog("You are logged out")!!, DialogInterface.BUTTON_NEGATIVE)!!.performClick()
             assertTrue(host.runUntil(5000) { host.activity is LoginActivity })
+        }
+    }
+
+    @Test
+    fun voicemailPlaysAndReplaysOnANewPlayer() {
+        val host = Host().signIn("231")
+        val stamp = System.currentTimeMillis()
+        val broken = "/voicemail/unreadable-$stamp.wav"
+        val clip = "/voicemail/clip-$stamp.wav"
+        // The device's player cannot open the first voicemail, and says no more; the second plays for a minute.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(LanleZaServerInfo.web_server_url + broken), IOException())
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LanleZaServerInfo.web_server_url + clip), ShadowMediaPlayer.MediaInfo(60000, 0))
+        // As on a device, a new player that has loaded nothing yet tells a length of 0 (Robolectric's would throw).
+        val nothing = DataSource.toDataSource("nothing loaded")
+        ShadowMediaPlayer.addMediaInfo(nothing, ShadowMediaPlayer.MediaInfo(0, 0))
+        val players = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players.add(player); player.doSetDataSource(nothing) }
+        fun playButton() = host.dialogs().last { Host.texts(it.window!!.decorView).contains("Message Arrived") }.findViewById<View>(R.id.voice_playButton)
+        fun voicemail(d: Dispatcher, url: String) {
+            d.send("""{"packetType":"GenericPacketRequest","clientID":"","sender":0,"MessageID":4,"IsVoiceMail":true,"URL":"$url"}""")
+            assertTrue(host.runUntil(10000) { host.dialogs().any { Host.texts(it.window!!.decorView).contains("Message Arrived") } && playButton().isShown })
+        }
+        Dispatcher(231).reach(host).use { d ->
+            voicemail(d, broken)
+            playButton().performClick()
+            host.step()
+            host.dialogs().forEach { host.answer(it) }
+
+            voicemail(d, clip)
+            val first = players.size
+            playButton().performClick()
+            assertTrue(host.runUntil(5000) { players[first].state == ShadowMediaPlayer.State.STARTED })
+            playButton().performClick()
+            playButton().performClick()
+            assertTrue(host.runUntil(5000) { players.last().state == ShadowMediaPlayer.State.STARTED })
+            assertEquals(ShadowMediaPlayer.State.END, players[first].state)
         }
     }
 }
