@@ -74,6 +74,9 @@ class MessageItemAdapter(val items:ArrayList<DMessage>
         // reported more messages.
         holder.textShowMore.visibility = if(position == 0 && this.hasMoreMessages) View.VISIBLE else View.GONE
         holder.loadingBar.isEnabled = false
+        holder.loadingBar.progress = 0
+        holder.playButton.setImageResource(R.drawable.ic_play_circle_filled_black_32dp)
+        holder.isPlaying = false
 
         // set from title
         var from = when (item.messageSource) {
@@ -88,8 +91,8 @@ class MessageItemAdapter(val items:ArrayList<DMessage>
         {
             holder.isVoiceMail = true
             holder.url = item.url
-            // The duration is written as seconds after a fixed "0:", so 7 shows as "0:07".
-            holder.mpDuration.text = String.format("0:%02d", item.duration)
+            // The duration is in seconds, shown as minutes and seconds, so 75 shows as "1:15".
+            holder.mpDuration.text = String.format("%d:%02d", (item.duration ?: 0) / 60, (item.duration ?: 0) % 60)
 
             holder.layoutVoiceMessageBubble.visibility = View.VISIBLE
             holder.layoutMessageBubble.visibility = View.GONE
@@ -173,6 +176,7 @@ class MessageItemAdapter(val items:ArrayList<DMessage>
 
                         // A fresh player is created for every play, so no source from an earlier
                         // clip is still set.
+                        mPlayer?.release()
                         mPlayer = MediaPlayer()
                         mPlayer?.setVolume(vol!!, vol)
                         mPlayer?.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
@@ -219,7 +223,7 @@ class MessageItemAdapter(val items:ArrayList<DMessage>
                                                     // 15000 ms played of 60000 ms gives 25.
                                                     holder.loadingBar.progress = mPlayer?.currentPosition!!  * 100 / mPlayer?.duration!!
 
-                                                    holder.mpCurrent.text = String.format("0:%02d", current)
+                                                    holder.mpCurrent.text = String.format("%d:%02d", current / 60, current % 60)
                                                 }
                                             }
                                         }
@@ -229,7 +233,9 @@ class MessageItemAdapter(val items:ArrayList<DMessage>
 
                         })
                     } catch (ex: Exception) {
-                        Log.d("MessageItemAdapter", ex.message!!)
+                        Log.d("MessageItemAdapter", "${ex.message}")
+                        holder.isPlaying = false
+                        holder.playButton.setImageResource(R.drawable.ic_play_circle_filled_black_32dp)
                     }
                 } else {
                     if(mPlayer != null ) if(mPlayer?.isPlaying == true){
