@@ -365,6 +365,7 @@ class MessageListFragment : Fragment() {
                                 override fun OnCancelRetry() {
                                     activity?.runOnUiThread {
                                         progressBar!!.dismiss()
+                                        requireView().findViewById<RecyclerView>(R.id.rv_messageList).adapter?.notifyItemChanged(viewHolder.adapterPosition)
                                     }
                                 }
 
@@ -386,6 +387,7 @@ class MessageListFragment : Fragment() {
                 builder.setMessage("Are you sure you wish to delete this message?")
                         .setPositiveButton("Yes", dialogClickListener)
                         .setNegativeButton("No", dialogClickListener)
+                        .setOnCancelListener { requireView().findViewById<RecyclerView>(R.id.rv_messageList).adapter?.notifyItemChanged(viewHolder.adapterPosition) }
                 builder.show()
 
             }

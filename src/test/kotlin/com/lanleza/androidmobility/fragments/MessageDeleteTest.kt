@@ -1,15 +1,19 @@
 package com.lanleza.androidmobility.fragments
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import com.jetbrains.handson.mpp.mobile.http.DriverAPI
 import com.lanleza.androidmobility.Host
 import com.lanleza.androidmobility.R
 import com.lanleza.androidmobility.adapters.MessageItemAdapter
 import com.lanleza.androidmobility.messageRow
 import com.lanleza.androidmobility.openMessages
 import com.lanleza.androidmobility.signInToTrips
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,9 +23,30 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** A swipe left on a message, confirmed, deletes it once, however often the list was loaded (driver 230). */
+/**
+ * A swipe left on a message, confirmed, deletes it once, however often the list was loaded (driver 230); when the question is
+ * dismissed, or the deletion fails and the driver gives up, the message slides back into its place.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MessageDeleteTest {
+    /** The user's finger swipes the last row of [list] to the left; the question it brings up. */
+    private fun swipeLast(host: Host, list: RecyclerView): List<android.app.Dialog> {
+        val row = host.messageRow(list, list.adapter!!.itemCount - 1).itemView
+        val y = row.top + row.height / 2f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.width * 0.9f, y, 0))
+        for (i in 1..8) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, MotionEvent.ACTION_MOVE, list.width * (0.9f - 0.1f * i), y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, list.width * 0.1f, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return host.dialogs().filter { Host.texts(it.window!!.decorView).contains("Are you sure you wish to delete this message?") }
+    }
+
+    /** Whether the last row of [list] is back in its place on the screen, a frame drawn (Robolectric draws none itself; the swipe moves a row as it is drawn). */
+    private fun lastRowInPlace(host: Host, list: RecyclerView) = host.runUntil(5000) {
+        list.draw(Canvas(Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888)))
+        host.messageRow(list, list.adapter!!.itemCount - 1).itemView.translationX == 0f
+    }
+
     @Test
     fun swipeDeletesOnce() {
         val host = Host()
@@ -35,19 +60,27 @@ class MessageDeleteTest {
         val adapter = list.adapter as MessageItemAdapter
         val count = adapter.itemCount
         val last = adapter.getItem(count - 1)
-        val row = host.messageRow(list, count - 1).itemView
-        val y = row.top + row.height / 2f
-        val t = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.width * 0.9f, y, 0))
-        for (i in 1..8) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, MotionEvent.ACTION_MOVE, list.width * (0.9f - 0.1f * i), y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, list.width * 0.1f, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val dismissed = swipeLast(host, list)
+        assertEquals(1, dismissed.size)
+        dismissed[0].cancel()
+        assertTrue(lastRowInPlace(host, list))
 
-        val asked = host.dialogs().filter { Host.texts(it.window!!.decorView).contains("Are you sure you wish to delete this message?") }
+        val asked = swipeLast(host, list)
         assertEquals(1, asked.size)
         host.answer(asked[0])
         assertTrue(host.runUntil { adapter.itemCount == count - 1 && host.dialogs().isEmpty() })
         val reloaded = host.openMessages().adapter as MessageItemAdapter
         assertFalse((0 until reloaded.itemCount).any { reloaded.getItem(it).id == last.id })
+
+        // The next message is deleted elsewhere first, so that its deletion here fails; the driver cancels the retry.
+        val gone = reloaded.getItem(reloaded.itemCount - 1)
+        var deleted = false
+        DriverAPI().markMessageAsDeleted(gone.id!!, gone.messageSource!!) { deleted = it?.code == 10 }
+        assertTrue(host.runUntil { deleted })
+        host.answer(swipeLast(host, list).single())
+        fun cancel() = host.dialogs().firstNotNullOfOrNull { it.findViewById<View>(R.id.btnCancel)?.takeIf { b -> b.isShown } }
+        assertTrue(host.runUntil { cancel() != null })
+        cancel()!!.performClick()
+        assertTrue(lastRowInPlace(host, list))
     }
 }
