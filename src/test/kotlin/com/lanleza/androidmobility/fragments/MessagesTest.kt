@@ -3,23 +3,18 @@ package com.lanleza.androidmobility.fragments
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import com.jetbrains.handson.mpp.mobile.LanleZaServerInfo
-import com.lanleza.androidmobility.Dispatcher
 import com.lanleza.androidmobility.Host
 import com.lanleza.androidmobility.R
 import com.lanleza.androidmobility.adapters.MessageItemAdapter
 import com.lanleza.androidmobility.messageRow
 import com.lanleza.androidmobility.openMessages
-import com.lanleza.androidmobility.signIn
 import com.lanleza.androidmobility.signInToTrips
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
 
 /** Driver 230's messages: the last page, "Show more" before it, a text sent with a trip, an empty one refused, a reply to a passenger. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,31 +52,5 @@ class MessagesTest {
         reply.findViewById<TextView>(com.lanleza.transit.R.id.btn_send).performClick()
         assertTrue(host.runUntil { (list.adapter as MessageItemAdapter).let { it.getItem(it.itemCount - 1).message == "Coming" } })
         assertEquals(2, (list.adapter as MessageItemAdapter).let { it.getItem(it.itemCount - 1).messageSource })
-    }
-
-    /** A control-center voicemail (driver 231) plays from its row, is paused and played again: each play's player replaces the last. */
-    @Test
-    fun voicemailRowReplaysOnANewPlayer() {
-        val host = Host().signIn("231")
-        val clip = "/voicemail/row-${System.currentTimeMillis()}.wav"
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LanleZaServerInfo.web_server_url + clip), ShadowMediaPlayer.MediaInfo(60000, 0))
-        val players = ArrayList<ShadowMediaPlayer>()
-        ShadowMediaPlayer.setCreateListener { _, player -> players.add(player) }
-        val list = host.openMessages()
-        fun adapter() = list.adapter as MessageItemAdapter
-        fun position() = (0 until adapter().itemCount).lastOrNull { adapter().getItem(it).url == clip }
-        Dispatcher(231).reach(host).use { d ->
-            d.send("""{"packetType":"GenericPacketRequest","clientID":"","sender":0,"MessageID":4,"IsVoiceMail":true,"URL":"$clip"}""")
-            assertTrue(host.runUntil(10000) { position() != null })
-        }
-        host.dialogs().forEach { host.answer(it) }
-        val row = host.messageRow(list, position()!!)
-        val first = players.size
-        row.playButton.performClick()
-        assertTrue(host.runUntil(5000) { players[first].state == ShadowMediaPlayer.State.STARTED })
-        row.playButton.performClick()
-        row.playButton.performClick()
-        assertTrue(host.runUntil(5000) { players.last().state == ShadowMediaPlayer.State.STARTED })
-        assertEquals(ShadowMediaPlayer.State.END, players[first].state)
     }
 }

@@ -4,13 +4,14 @@ import android.app.NotificationManager
 import android.content.DialogInterface
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.jetbrains.handson.mpp.mobile.LanleZaServerInfo
 import com.lanleza.androidmobility.Dispatcher
 import com.lanleza.androidmobility.Host
 import com.lanleza.androidmobility.R
 import com.lanleza.androidmobility.activities.LoginActivity
 import com.lanleza.androidmobility.adapters.MessageItemAdapter
+import com.lanleza.androidmobility.messageRow
 import com.lanleza.androidmobility.signIn
-import com.jetbrains.handson.mpp.mobile.LanleZaServerInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,9 +23,9 @@ import org.robolectric.shadows.util.DataSource
 import java.io.IOException
 
 /**
- * Control-center packets (driver 231): a message shows, notifies, marks unread and joins the list; a car assignment and a forced logout show theirs;
- * a voicemail that the device's player cannot open is passed over, one that it can plays, and its dialog plays it again, each play on a
- * new player that replaces the last.
+ * Control-center packets (driver 231): a message shows, notifies, marks unread and joins the list; a voicemail that the device's
+ * player cannot open is passed over, one that it can plays, and plays again from its dialog and from its row, each play on a new
+ * player that replaces the last; a car assignment and a forced logout show theirs.
  */
 @RunWith(RobolectricTestRunner::class)
 class ControlCenterTest {
@@ -47,6 +48,36 @@ class ControlCenterTest {
             assertTrue(host.runUntil(10000) { (list.adapter as MessageItemAdapter).let { it.getItem(it.itemCount - 1).message == text } })
             host.answer(dialog(text)!!)
 
+            val broken = "/voicemail/unreadable-${System.currentTimeMillis()}.wav"
+            val clip = "/voicemail/clip-${System.currentTimeMillis()}.wav"
+            // The device's player cannot open the first voicemail, and says no more; the second plays for a minute. As on a device, a new
+            // player that has loaded nothing yet tells a length of 0 (Robolectric's would throw).
+            ShadowMediaPlayer.addException(DataSource.toDataSource(LanleZaServerInfo.web_server_url + broken), IOException())
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LanleZaServerInfo.web_server_url + clip), ShadowMediaPlayer.MediaInfo(60000, 0))
+            val nothing = DataSource.toDataSource("nothing loaded")
+            ShadowMediaPlayer.addMediaInfo(nothing, ShadowMediaPlayer.MediaInfo(0, 0))
+            val players = ArrayList<ShadowMediaPlayer>()
+            ShadowMediaPlayer.setCreateListener { _, player -> players.add(player); player.doSetDataSource(nothing) }
+            fun playButton() = host.dialogs().lastOrNull { Host.texts(it.window!!.decorView).contains("Message Arrived") }?.findViewById<View>(R.id.voice_playButton)
+            fun replaysOnANewPlayer(button: View) {
+                val first = players.size
+                button.performClick()
+                assertTrue(host.runUntil(5000) { players[first].state == ShadowMediaPlayer.State.STARTED })
+                button.performClick()
+                button.performClick()
+                assertTrue(host.runUntil(5000) { players.last().state == ShadowMediaPlayer.State.STARTED })
+                assertEquals(ShadowMediaPlayer.State.END, players[first].state)
+            }
+            fun adapter() = list.adapter as MessageItemAdapter
+            for (url in listOf(broken, clip)) {
+                d.send("""{"packetType":"GenericPacketRequest","clientID":"","sender":0,"MessageID":4,"IsVoiceMail":true,"URL":"$url"}""")
+                assertTrue(host.runUntil(10000) { playButton()?.isShown == true && (0 until adapter().itemCount).any { adapter().getItem(it).url == url } })
+                if (url == broken) playButton()!!.performClick() else replaysOnANewPlayer(playButton()!!)
+                host.step()
+                host.dialogs().forEach { host.answer(it) }
+            }
+            replaysOnANewPlayer(host.messageRow(list, (0 until adapter().itemCount).last { adapter().getItem(it).url == clip }).playButton)
+
             d.send("""{"packetType":"GenericPacketRequest","clientID":"","sender":0,"MessageID":5,"Message":"Car C-22 is yours"}""")
             assertTrue(host.runUntil(10000) { okDialog("Car C-22 is yours") != null })
             host.button(okDialog("Car C-22 is yours")!!, DialogInterface.BUTTON_NEGATIVE)!!.performClick()
@@ -55,42 +86,6 @@ class ControlCenterTest {
             assertTrue(host.runUntil(10000) { okDialog("You are logged out") != null })
             host.button(okDialog("You are logged out")!!, DialogInterface.BUTTON_NEGATIVE)!!.performClick()
             assertTrue(host.runUntil(5000) { host.activity is LoginActivity })
-        }
-    }
-
-    @Test
-    fun voicemailPlaysAndReplaysOnANewPlayer() {
-        val host = Host().signIn("231")
-        val stamp = System.currentTimeMillis()
-        val broken = "/voicemail/unreadable-$stamp.wav"
-        val clip = "/voicemail/clip-$stamp.wav"
-        // The device's player cannot open the first voicemail, and says no more; the second plays for a minute.
-        ShadowMediaPlayer.addException(DataSource.toDataSource(LanleZaServerInfo.web_server_url + broken), IOException())
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LanleZaServerInfo.web_server_url + clip), ShadowMediaPlayer.MediaInfo(60000, 0))
-        // As on a device, a new player that has loaded nothing yet tells a length of 0 (Robolectric's would throw).
-        val nothing = DataSource.toDataSource("nothing loaded")
-        ShadowMediaPlayer.addMediaInfo(nothing, ShadowMediaPlayer.MediaInfo(0, 0))
-        val players = ArrayList<ShadowMediaPlayer>()
-        ShadowMediaPlayer.setCreateListener { _, player -> players.add(player); player.doSetDataSource(nothing) }
-        fun playButton() = host.dialogs().last { Host.texts(it.window!!.decorView).contains("Message Arrived") }.findViewById<View>(R.id.voice_playButton)
-        fun voicemail(d: Dispatcher, url: String) {
-            d.send("""{"packetType":"GenericPacketRequest","clientID":"","sender":0,"MessageID":4,"IsVoiceMail":true,"URL":"$url"}""")
-            assertTrue(host.runUntil(10000) { host.dialogs().any { Host.texts(it.window!!.decorView).contains("Message Arrived") } && playButton().isShown })
-        }
-        Dispatcher(231).reach(host).use { d ->
-            voicemail(d, broken)
-            playButton().performClick()
-            host.step()
-            host.dialogs().forEach { host.answer(it) }
-
-            voicemail(d, clip)
-            val first = players.size
-            playButton().performClick()
-            assertTrue(host.runUntil(5000) { players[first].state == ShadowMediaPlayer.State.STARTED })
-            playButton().performClick()
-            playButton().performClick()
-            assertTrue(host.runUntil(5000) { players.last().state == ShadowMediaPlayer.State.STARTED })
-            assertEquals(ShadowMediaPlayer.State.END, players[first].state)
         }
     }
 }
