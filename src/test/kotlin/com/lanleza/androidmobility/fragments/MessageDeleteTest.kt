@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.MessageType
 import com.jetbrains.handson.mpp.mobile.http.DriverAPI
 import com.lanleza.androidmobility.Host
 import com.lanleza.androidmobility.R
@@ -72,8 +73,13 @@ class MessageDeleteTest {
         val reloaded = host.openMessages().adapter as MessageItemAdapter
         assertFalse((0 until reloaded.itemCount).any { reloaded.getItem(it).id == last.id })
 
-        // The next message is deleted elsewhere first, so that its deletion here fails; the driver cancels the retry.
-        val gone = reloaded.getItem(reloaded.itemCount - 1)
+        // A message the test sends is deleted elsewhere first, so that its deletion here fails; the driver cancels the retry.
+        val text = "Deleted elsewhere (${System.currentTimeMillis()})"
+        var sent = false
+        DriverAPI().sendMessage(text, MessageType.NORMAL, null, null, -1) { sent = it?.code == 10 }
+        assertTrue(host.runUntil { sent })
+        val gone = (host.openMessages().adapter as MessageItemAdapter).let { it.getItem(it.itemCount - 1) }
+        assertEquals(text, gone.message)
         var deleted = false
         DriverAPI().markMessageAsDeleted(gone.id!!, gone.messageSource!!) { deleted = it?.code == 10 }
         assertTrue(host.runUntil { deleted })
