@@ -1,11 +1,15 @@
 package com.lanleza.androidmobility
 
 import androidx.recyclerview.widget.RecyclerView
+import com.jetbrains.handson.mpp.mobile.http.Models.Trip.Trip
+import com.jetbrains.handson.mpp.mobile.http.TripAPI
 import com.lanleza.androidmobility.adapters.TripItemAdapterView
 import com.lanleza.androidmobility.mqtt.MQTTClient
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /** Driver [user] (password the same) signs in through the web app, as TransitLoginTest does, until the trip list shows and MQTT is up. */
 fun Host.signIn(user: String): Host {
@@ -48,6 +52,18 @@ class Dispatcher(private val driver: Int) : AutoCloseable {
         send("""{"packetType":"TripRequest","clientID":"","sender":0,"secsToWaitResponse":$secs$extra,"tripData":{"ID":$id,"Trip_Num":"$id",""" +
             """"Mileage":3.0,"Trip_State":1,"PUSchedule":${now + 600},"End_Date":${now + 1800},"Cust_SurName":"$name","provider_ordering":"MAS","Start_Address":"1 Centre St, New York, NY",""" +
             """"Start_Lat":40.7127,"Start_Lon":-74.0042,"End_Address":"350 5th Ave, New York, NY","End_Lat":40.7484,"End_Lon":-73.9857}}""")
+    }
+
+    /** Waits, the app's looper standing still, until the back end lists for the signed-in driver a trip that is [stored]. The dispatcher
+     *  stores a trip before the app hears of it; the stand-in stores it as it follows the broker, so the app's fetch could come first. */
+    fun awaitTrip(stored: (Trip) -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (System.currentTimeMillis() < end) {
+            val trips = LinkedBlockingQueue<List<Trip>>()
+            TripAPI().getTrips { trips.put(it?.result?.trips ?: emptyList()) }
+            if (trips.poll(20, TimeUnit.SECONDS)?.any(stored) == true) return
+            Thread.sleep(100)
+        }
     }
 
     override fun close() = client.disconnect()

@@ -20,10 +20,8 @@ class TripChangesTest {
         val pu = System.currentTimeMillis() / 1000 + 3 * 86400
         val trip = """{"ID":5190,"Trip_Num":"5190","Mileage":3.0,"Trip_State":1,"PUSchedule":$pu,"End_Date":${pu + 1800},"Cust_SurName":"Ortiz","Start_Address":"1 Centre St, New York, NY","Start_Lat":40.7127,"Start_Lon":-74.0042,"End_Address":"350 5th Ave, New York, NY","End_Lat":40.7484,"End_Lon":-73.9857}"""
         Dispatcher(230).use { dispatcher ->
-            repeat(2) {  // the stand-in stores the trip as the app's first fetch may already run
-                dispatcher.send("""{"packetType":"TripReloadRequest","clientID":"","sender":0,"DriverID":230,"TripData":$trip}""")
-                host.runUntil(1500)
-            }
+            dispatcher.send("""{"packetType":"TripReloadRequest","clientID":"","sender":0,"DriverID":230,"TripData":$trip}""")
+            dispatcher.awaitTrip { it.id == 5190L && it.puSchedule == pu }
         }
         assertTrue(host.runUntil { host.dialogs().any { d -> Host.texts(d.window!!.decorView).any { it.contains("Ortiz") } } })
         host.dialogs().forEach { d -> Host.texts(d.window!!.decorView).forEach { println("[dialog] $it") } }

@@ -23,7 +23,8 @@ class TripResultTest {
             d.offer(id, "Novak$id")
             assertTrue(host.runUntil(10000) { Host.texts(host.activity.window.decorView).contains("Novak$id") })
             d.send("""{"packetType":"TripResult","clientID":"","sender":0,"tripID":$id,"isWinner":true,"winnerIDs":[231],"winners":["Chen James"]}""")
-            assertTrue(host.runUntil(10000) { host.tripIds()!!.contains(id) })
+            d.awaitTrip { it.id == id.toLong() }
+            assertTrue(host.runUntil { host.tripIds()!!.contains(id) })
             val winners = host.activity.findViewById<ListView>(R.id.winnesList)
             assertTrue(winners.isShown)
             assertEquals("Chen James", winners.adapter.getItem(0))
@@ -32,7 +33,8 @@ class TripResultTest {
             val now = System.currentTimeMillis() / 1000
             d.send("""{"packetType":"TripReloadRequest","clientID":"","sender":0,"DriverID":231,"TripData":{"ID":${id + 1},"Trip_Num":"${id + 1}",""" +
                 """"Mileage":3.0,"Trip_State":1,"PUSchedule":${now + 900},"End_Date":${now + 1800},"Cust_SurName":"Reload","Start_Address":"1 Centre St, New York, NY"}}""")
-            assertTrue(host.runUntil(10000) { host.tripIds()!!.contains(id + 1) })
+            d.awaitTrip { it.id == id + 1L }
+            assertTrue(host.runUntil { host.tripIds()!!.contains(id + 1) })
         }
     }
 }
