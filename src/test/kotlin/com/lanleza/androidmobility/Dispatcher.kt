@@ -1,6 +1,8 @@
 package com.lanleza.androidmobility
 
 import androidx.recyclerview.widget.RecyclerView
+import com.jetbrains.handson.mpp.mobile.http.DataModels.Driver.DMessage
+import com.jetbrains.handson.mpp.mobile.http.DriverAPI
 import com.jetbrains.handson.mpp.mobile.http.Models.Trip.Trip
 import com.jetbrains.handson.mpp.mobile.http.TripAPI
 import com.lanleza.androidmobility.adapters.TripItemAdapterView
@@ -55,13 +57,18 @@ class Dispatcher(private val driver: Int) : AutoCloseable {
     }
 
     /** Waits, the app's looper standing still, until the back end lists for the signed-in driver a trip that is [stored]. The dispatcher
-     *  stores a trip before the app hears of it; the stand-in stores it as it follows the broker, so the app's fetch could come first. */
-    fun awaitTrip(stored: (Trip) -> Boolean) {
+     *  stores before the app hears of it; the stand-in stores as it follows the broker, so the app's fetch could come first. */
+    fun awaitTrip(stored: (Trip) -> Boolean) = await({ put -> TripAPI().getTrips { put(it?.result?.trips ?: emptyList()) } }, stored)
+
+    /** The same for a control-center message that is [stored]. */
+    fun awaitMessage(stored: (DMessage) -> Boolean) = await({ put -> DriverAPI().getAllMessages(null, null) { put(it?.result?.messages ?: emptyList()) } }, stored)
+
+    private fun <T> await(fetch: ((List<T>) -> Unit) -> Unit, stored: (T) -> Boolean) {
         val end = System.currentTimeMillis() + 20000
         while (System.currentTimeMillis() < end) {
-            val trips = LinkedBlockingQueue<List<Trip>>()
-            TripAPI().getTrips { trips.put(it?.result?.trips ?: emptyList()) }
-            if (trips.poll(20, TimeUnit.SECONDS)?.any(stored) == true) return
+            val listed = LinkedBlockingQueue<List<T>>()
+            fetch { listed.put(it) }
+            if (listed.poll(20, TimeUnit.SECONDS)?.any(stored) == true) return
             Thread.sleep(100)
         }
     }

@@ -40,6 +40,7 @@ class ControlCenterTest {
             val list = host.activity.findViewById<RecyclerView>(R.id.rv_messageList)
             assertTrue(host.runUntil { list.adapter != null })
             d.send("""{"packetType":"GenericPacketRequest","clientID":"","sender":0,"MessageID":4,"Message":"$text"}""")
+            d.awaitMessage { it.message == text }
             assertTrue(host.runUntil(10000) { dialog(text) != null })
             assertTrue(Host.texts(dialog(text)!!.window!!.decorView).contains("Message Arrived"))
             assertTrue(host.activity.findViewById<View>(R.id.imgview_unread_messages).visibility == View.VISIBLE)
@@ -71,6 +72,7 @@ class ControlCenterTest {
             fun adapter() = list.adapter as MessageItemAdapter
             for (url in listOf(broken, clip)) {
                 d.send("""{"packetType":"GenericPacketRequest","clientID":"","sender":0,"MessageID":4,"IsVoiceMail":true,"URL":"$url"}""")
+                d.awaitMessage { it.url == url }
                 assertTrue(host.runUntil(10000) { playButton()?.isShown == true && (0 until adapter().itemCount).any { adapter().getItem(it).url == url } })
                 if (url == broken) playButton()!!.performClick() else replaysOnANewPlayer(playButton()!!)
                 host.step()
