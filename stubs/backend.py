@@ -169,6 +169,9 @@ class Handler(BaseHTTPRequestHandler):
     def json(self):
         return json.loads(self.body or '{}')
 
+    def form(self):  # a form-encoded body, such as the login's user name and password
+        return {k: v[-1] for k, v in parse_qs(self.body, keep_blank_values=True).items()}
+
     def driver(self):  # the logged-in driver whose token the request carries, or None
         tok = self.headers.get('authToken') or self.q.get('token')
         return next((d for d in DRIVERS.values() if d['token'] == tok and tok in ACTIVE), None)
@@ -178,7 +181,7 @@ class Handler(BaseHTTPRequestHandler):
         self.q = {k: v[-1] for k, v in parse_qs(u.query, keep_blank_values=True).items()}
         n = int(self.headers.get('Content-Length') or 0)
         self.body = self.rfile.read(n).decode('utf-8', 'replace') if n else ''
-        log('%s %s %s' % (method, self.path, self.body[:300]))
+        log('%s %s %s' % (method, self.path, re.sub(r'(password=)[^&]*', r'\1***', self.body[:300])))
         f, auth = ROUTES.get((method, u.path), (None, False))
         m = re.match(r'/(\d+)/(\d+)/(\d+)\.png$', u.path)
         with LOCK:
@@ -213,14 +216,15 @@ class Handler(BaseHTTPRequestHandler):
 
 # ---------------------------------------------------------------- service host
 @route('GET', '/app/process.aspx')
+@route('POST', '/app/process.aspx')
 def process(h):
     action = h.q.get('action')
     if action == 'mob_servers':
         servers = [s for s in D['servers'] if s['build_code'] == h.q.get('code')]
         return reply({'result': 'OK' if servers else '', 'servers': servers,
                       'error': '' if servers else 'No servers for code %s' % h.q.get('code')})
-    if action == 'register_mob':
-        prefix = h.q.get('user', '').split('.')[0]
+    if action == 'register_mob' and h.command == 'POST':  # user and password in the body
+        prefix = h.form().get('user', '').split('.')[0]
         s = next((s for s in D['servers'] if s['serverPrefix'] == prefix), None)
         if not s:
             return err('Unknown server prefix "%s"' % prefix)
@@ -252,9 +256,9 @@ def check_password(user, password):
     return next((d for d in DRIVERS.values() if d['user'] == user and d['password'] == password), None)
 
 
-@route('GET', '/api/IQ_Driver/Login')
+@route('POST', '/api/IQ_Driver/Login')
 def login(h):
-    d = check_password(h.q.get('username'), h.q.get('password'))
+    d = check_password(h.form().get('username'), h.form().get('password'))
     return login_info(d) if d else err('Wrong user name or password')
 
 
@@ -433,7 +437,7 @@ def webapp_login_page(h, note=''):
 
 @route('POST', '/webapp/login')
 def webapp_login(h):
-    f = {k: v[-1] for k, v in parse_qs(h.body, keep_blank_values=True).items()}
+    f = h.form()
     d = check_password(f.get('user'), f.get('password'))
     if not d:
         h.q = f

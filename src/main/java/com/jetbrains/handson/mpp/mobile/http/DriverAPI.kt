@@ -18,6 +18,7 @@ import com.jetbrains.handson.mpp.mobile.http.Models.Trip.TripResponse
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.header
+import io.ktor.http.Parameters
 import io.ktor.http.encodeURLParameter
 
 import kotlinx.coroutines.GlobalScope
@@ -49,12 +50,16 @@ class DriverAPI {
                 val url = if (token.isNotEmpty()) {
                         "$baseURL/LoginToken?version=$usedVersion"
                 } else {
-                        "$baseURL/Login?username=${username.encodeURLParameter()}" +
-                                "&password=${password.encodeURLParameter()}&version=$usedVersion"
+                        "$baseURL/Login?version=$usedVersion"
+                }
+                // The user name and password go in the body of a POST, so that no URL carries them into a log.
+                val credentials = if (token.isNotEmpty()) Parameters.Empty else Parameters.build {
+                        append("username", username)
+                        append("password", password)
                 }
 
                 GlobalScope.launch(applicationDispatcher) {
-                        driverLogin(client, url, token, callback)
+                        driverLogin(client, url, token, credentials, callback)
                         client.close()
                 }
         }

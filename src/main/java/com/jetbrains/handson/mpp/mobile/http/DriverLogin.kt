@@ -5,10 +5,12 @@ import com.jetbrains.handson.mpp.mobile.http.Models.BaseResult
 import com.jetbrains.handson.mpp.mobile.httpResultsListener
 
 import io.ktor.client.HttpClient
+import io.ktor.client.request.forms.FormDataContent
 import io.ktor.client.request.header
 import io.ktor.client.request.request
 import io.ktor.client.request.url
 import io.ktor.http.HttpMethod
+import io.ktor.http.Parameters
 
 
 
@@ -18,14 +20,16 @@ suspend fun driverLogin(
     client: HttpClient,
     localHost: String,
     token: String,
+    credentials: Parameters,
     callback: (BaseResult<DriverLoginInfo>?) -> Unit,
 ) {
     try {
         val apiCall = client.request<String> {
             url("http", "localhost")
-            method = HttpMethod.Get
+            method = if (credentials.isEmpty()) HttpMethod.Get else HttpMethod.Post
             url(localHost)
             header("authToken", token)
+            if (!credentials.isEmpty()) body = FormDataContent(credentials)
         }
 
         val response = Json(builderAction = LoginJsonConfig).decodeFromString(

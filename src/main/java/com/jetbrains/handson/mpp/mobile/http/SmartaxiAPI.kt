@@ -7,7 +7,10 @@ import com.jetbrains.handson.mpp.mobile.http.Models.BaseResult
 import com.jetbrains.handson.mpp.mobile.httpResultsListener
 import io.ktor.client.HttpClient
 import io.ktor.client.features.HttpTimeout
+import io.ktor.client.request.forms.FormDataContent
 import io.ktor.client.request.get
+import io.ktor.client.request.post
+import io.ktor.http.Parameters
 import io.ktor.http.encodeURLParameter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -30,14 +33,17 @@ class SmartaxiAPI {
             }
         }
 
-        val url =
-            baseURL + "/process.aspx?action=register_mob&user=" + username.encodeURLParameter() +
-                "&password=" + password.encodeURLParameter()
+        val url = baseURL + "/process.aspx?action=register_mob"
+        // The user name and password go in the body of a POST, so that no URL carries them into a log.
+        val credentials = Parameters.build {
+            append("user", username)
+            append("password", password)
+        }
 
         GlobalScope.launch(applicationDispatcher) {
 
             try {
-                val result = client.get<String>(url)
+                val result = client.post<String>(url) { body = FormDataContent(credentials) }
 
                 val parse: BaseResult<ServerInfo> = Json {
                     isLenient = true

@@ -33,7 +33,9 @@ class ApiResultTest {
     @Before
     fun start() {
         server.createContext("/api/IQ_Driver/Login") { ex ->
-            val body = if (ex.requestURI.query.contains("password=right"))
+            // The password comes in a POST's form body, never in the URL.
+            val body = if (ex.requestMethod == "POST" && ex.requestBody.readBytes().decodeToString().contains("password=right") &&
+                !ex.requestURI.query.contains("password"))
                 """{"Status":"OK","Code":10,"Description":"","Result":{"driver":{"DriverID":230,"CarNo":"C1"},"token":"t-1"}}"""
             else """{"Status":"ERROR","Code":20,"Description":"Wrong user name or password","Result":null}"""
             ex.sendResponseHeaders(200, 0)
