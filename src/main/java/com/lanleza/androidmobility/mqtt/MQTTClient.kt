@@ -199,7 +199,8 @@ class MQTTClient(val context: Context, val listener: MqttListener) {
         var mPlayer: MediaPlayer? = MediaPlayer()
         var isPlaying = false
         var timer = Timer()
-        messageView.findViewById<TextView>(R.id.mp_duration).text = String.format("0:%02d", mPlayer?.duration)
+        // The length is known once a play has loaded the voicemail (onPrepared).
+        messageView.findViewById<TextView>(R.id.mp_duration).text = "0:00"
 
         //## player
         messageView.findViewById<ImageView>(R.id.voice_playButton).setOnClickListener(object : View.OnClickListener {
@@ -234,6 +235,8 @@ class MQTTClient(val context: Context, val listener: MqttListener) {
                         mPlayer?.prepareAsync()
                         mPlayer?.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
                             override fun onPrepared(player: MediaPlayer?) {
+                                val total = player!!.duration / 1000
+                                messageView.findViewById<TextView>(R.id.mp_duration).text = String.format("%d:%02d", total / 60, total % 60)
                                 messageView.findViewById<SeekBar>(R.id.voice_loadingBar).isEnabled = true
                                 mPlayer?.start()
 

@@ -51,14 +51,11 @@ class ControlCenterTest {
 
             val broken = "/voicemail/unreadable-${System.currentTimeMillis()}.wav"
             val clip = "/voicemail/clip-${System.currentTimeMillis()}.wav"
-            // The device's player cannot open the first voicemail, and says no more; the second plays for a minute. As on a device, a new
-            // player that has loaded nothing yet tells a length of 0 (Robolectric's would throw).
+            // The device's player cannot open the first voicemail, and says no more; the second plays for a minute.
             ShadowMediaPlayer.addException(DataSource.toDataSource(LanleZaServerInfo.web_server_url + broken), IOException())
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LanleZaServerInfo.web_server_url + clip), ShadowMediaPlayer.MediaInfo(60000, 0))
-            val nothing = DataSource.toDataSource("nothing loaded")
-            ShadowMediaPlayer.addMediaInfo(nothing, ShadowMediaPlayer.MediaInfo(0, 0))
             val players = ArrayList<ShadowMediaPlayer>()
-            ShadowMediaPlayer.setCreateListener { _, player -> players.add(player); player.doSetDataSource(nothing) }
+            ShadowMediaPlayer.setCreateListener { _, player -> players.add(player) }
             fun playButton() = host.dialogs().lastOrNull { Host.texts(it.window!!.decorView).contains("Message Arrived") }?.findViewById<View>(R.id.voice_playButton)
             fun replaysOnANewPlayer(button: View) {
                 val first = players.size
