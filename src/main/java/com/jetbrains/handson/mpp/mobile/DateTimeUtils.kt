@@ -10,7 +10,7 @@ import com.soywiz.klock.days
  * Index into the global trip list where the next day's scan starts. placeDataOnHMap resets it to
  * 0.
  */
-var getLastPlacedTripIndex = 0
+var lastPlacedTripIndex = 0
 /**
  * Maps a picker label to that day's unix millis and the trips picked up on it.
  */
@@ -125,7 +125,7 @@ private fun changeTimeTo12Hr(mHour: Int, mMinute: Int) : String {
  */
 fun placeDataOnHMap() {
     datesForPicker = emptyList()
-    getLastPlacedTripIndex = 0
+    lastPlacedTripIndex = 0
     for (x in 0..8) {
         val getDate = if (x > 2) fromDateGetString(x)
         else if (x == 2) "Tomorrow"
@@ -160,7 +160,7 @@ fun fromKeyFindLong(hashKey: String) : Long? {
 private fun getSpecificTrips(indexOfDemandDate: Int): ArrayList<TripModel> {
     val gottenList : ArrayList<TripModel> = ArrayList()
     var gotTrip = false
-    val startingIndex = getLastPlacedTripIndex
+    val startingIndex = lastPlacedTripIndex
     for (x in startingIndex until globalTripList.count()) {
         val timeOfPickUp = globalTripList[x].pickDatetime?.let { DateTime.fromUnix(it) }
         if(DateTime.now().plus(indexOfDemandDate.days).minus(1.days).dayOfMonth == timeOfPickUp?.dayOfMonth
@@ -169,7 +169,7 @@ private fun getSpecificTrips(indexOfDemandDate: Int): ArrayList<TripModel> {
             gottenList.add(globalTripList[x])
             gotTrip = true
         } else if (gotTrip){
-            getLastPlacedTripIndex = x
+            lastPlacedTripIndex = x
             break
         }
     }

@@ -85,7 +85,7 @@ class DriverAPI {
                 val url = "$baseURL/GetMessages?sent=$messageSent"
 
                 GlobalScope.launch(applicationDispatcher) {
-                        getMessagesLambda(client, url, authToken, callback)
+                        getMessagesRequest(client, url, authToken, callback)
                         client.close()
                 }
         }
@@ -98,7 +98,7 @@ class DriverAPI {
                 val url = "$baseURL/GetTripHistory"
 
                 GlobalScope.launch(applicationDispatcher) {
-                        getTripHistoryLambda(client, url, authToken, callback)
+                        getTripHistoryRequest(client, url, authToken, callback)
                         client.close()
                 }
         }
@@ -114,7 +114,7 @@ class DriverAPI {
                 val carNo = loggedInInfo.car?.carNo
                 val authToken = loggedInInfo.token!!
 
-                val client = HttpClient(DriverAPISendMessageClient)
+                val client = HttpClient(DriverAPISendMessageClientConfig)
                 val url = "$baseURL/ReceiveMessages"
 
                 GlobalScope.launch(applicationDispatcher) {

@@ -26,7 +26,7 @@ suspend fun sendMessage(
 
     try {
         // messageType is sent as its code.
-        val driver = DriverMessage(
+        val driverMessage = DriverMessage(
             driverID =  driverID,
             carID =  carID,
             message  = message,
@@ -41,7 +41,7 @@ suspend fun sendMessage(
             header("authToken", token)
             val bodyJson = json.encodeToString(
                 DriverMessage.serializer(),
-                driver
+                driverMessage
             )
             body = TextContent(bodyJson, contentType = ContentType.Application.Json)
         }

@@ -18,27 +18,27 @@ import kotlinx.serialization.json.Json
 
 suspend fun driverLogin(
     client: HttpClient,
-    localHost: String,
+    uri: String,
     token: String,
     credentials: Parameters,
     callback: (BaseResult<DriverLoginInfo>?) -> Unit,
 ) {
     try {
-        val apiCall = client.request<String> {
+        val responseText = client.request<String> {
             url("http", "localhost")
             method = if (credentials.isEmpty()) HttpMethod.Get else HttpMethod.Post
-            url(localHost)
+            url(uri)
             header("authToken", token)
             if (!credentials.isEmpty()) body = FormDataContent(credentials)
         }
 
         val response = Json(builderAction = LoginJsonConfig).decodeFromString(
             BaseResult.serializer(DriverLoginInfo.serializer()),
-            apiCall,
+            responseText,
         )
 
         callback(response)
-        httpResultsListener?.OnServicesResponse(0, true, true, apiCall)
+        httpResultsListener?.OnServicesResponse(0, true, true, responseText)
     } catch (ex: Exception) {
         val msg = ex.message
         println("[EXCEPTION] [DriverAPI] : $msg")

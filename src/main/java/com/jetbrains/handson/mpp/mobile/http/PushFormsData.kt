@@ -20,30 +20,30 @@ import kotlinx.serialization.json.Json
 suspend fun pushFormsData(form: SubmitForm, client : HttpClient, uri: String, token: String, callback: (BaseResult<Boolean>?) -> Unit) {
     try{
 
-        val serializer = Json {
+        val json = Json {
             isLenient = true                             // If input JSON is malformed
             ignoreUnknownKeys = true                  // Ignore keys that are not expected
         }
 
-        val data = serializer.encodeToString(SubmitForm.serializer(), form)
+        val data = json.encodeToString(SubmitForm.serializer(), form)
 
         val response = client.post<String>(uri) {
             header("authToken", token)
             body = TextContent(data, contentType = ContentType.Application.Json)
         }
 
-        callback(serializer.decodeFromString(BaseResult.serializer(Boolean.serializer()), response))
+        callback(json.decodeFromString(BaseResult.serializer(Boolean.serializer()), response))
         // Runs only after the callback returns; if the callback throws, the catch calls it a
         // second time.
         httpResultsListener?.OnServicesResponse (0, true, true, response)
 
     }catch (e:Exception) {
         println("[EXCEPTION] [DriverAPI] : ${e.message}")
-        val exception = e.message
+        val message = e.message
         // Connection failure is detected by message text only; a null message goes to the null
         // branch.
-        if(exception !=null && exception.startsWith( "Failed to connect")){
-            httpResultsListener?.OnServicesResponse(0, false, false, exception)
+        if(message !=null && message.startsWith( "Failed to connect")){
+            httpResultsListener?.OnServicesResponse(0, false, false, message)
             callback(BaseResult())
         }else{
             callback(null)

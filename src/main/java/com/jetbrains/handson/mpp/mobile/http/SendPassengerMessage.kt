@@ -35,17 +35,17 @@ suspend fun sendPassengerMessage(passengerID: Int?, tripID: Int?, message: Strin
         httpResultsListener?.OnServicesResponse(0,true,true,response)
     }
     catch (e: Exception) {
-        val httpGetMessage = e.message
+        val errorMessage = e.message
         // Only errors whose message starts with "Failed to connect" count as unreachable.
         // Timeouts, HTTP errors and bad JSON fall through to the null result.
-        if (httpGetMessage!=null && httpGetMessage.startsWith("Failed to connect"))
+        if (errorMessage!=null && errorMessage.startsWith("Failed to connect"))
         {
             // Connection failures are reported as not reachable, with an empty result
-            httpResultsListener?.OnServicesResponse(0,false,false,httpGetMessage)
+            httpResultsListener?.OnServicesResponse(0,false,false,errorMessage)
             onReturn(BaseResult<Boolean>())
             return
         }
         onReturn(null)
-        httpResultsListener?.OnServicesResponse(0,true,false,httpGetMessage)
+        httpResultsListener?.OnServicesResponse(0,true,false,errorMessage)
     }
 }

@@ -75,8 +75,8 @@ class VoicemailAPI {
                 println("[EXCEPTION] [VoicemailAPI] : " + e.message)
 
                 // A connection failure yields an empty result; any other error yields null
-                val isTimeout = e.message?.startsWith("Failed to connect") == true
-                if (isTimeout) {
+                val isConnectionFailure = e.message?.startsWith("Failed to connect") == true
+                if (isConnectionFailure) {
                     callback(BaseResult())
                 } else {
                     callback(null)

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.Json
  * Never throws. Callback gets the decoded result, an empty BaseResult when the connection fails,
  * or null on any other failure.
  */
-internal suspend fun getMessagesLambda(
+internal suspend fun getMessagesRequest(
     client: HttpClient,
     uri: String,
     token: String,
@@ -30,7 +30,7 @@ internal suspend fun getMessagesLambda(
         val entity: BaseResult<MessageResponse> =
             json.decodeFromString(BaseResult.serializer(MessageResponse.serializer()), responseString)
         callback(entity)
-        httpResultsListener?.OnServicesResponse(0, true, true, "$responseString")
+        httpResultsListener?.OnServicesResponse(0, true, true, responseString)
     } catch (e: Exception) {
         val message = e.message
         println("[EXCEPTION] [DriverAPI] : " + message)

@@ -7,6 +7,6 @@ import io.ktor.client.features.HttpTimeout
  * Pass this when building the HttpClient so every request it makes is bounded by the timeouts
  * above.
  */
-val DriverAPISendMessageClient: HttpClientConfig<*>.() -> Unit = {
+val DriverAPISendMessageClientConfig: HttpClientConfig<*>.() -> Unit = {
     install(HttpTimeout, DriverAPISendMessageClientTimeout)
 }

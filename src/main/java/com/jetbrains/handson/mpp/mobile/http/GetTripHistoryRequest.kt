@@ -12,7 +12,7 @@ import kotlinx.serialization.json.Json
  * Never throws. Callback gets the decoded trips, an empty BaseResult on connection failure, or
  * null for any other error.
  */
-internal suspend fun getTripHistoryLambda(
+internal suspend fun getTripHistoryRequest(
     client: HttpClient,
     uri: String,
     token: String,
@@ -29,7 +29,7 @@ internal suspend fun getTripHistoryLambda(
 
         val entity : BaseResult<TripResponse> = json.decodeFromString(BaseResult.serializer(TripResponse.serializer()) , responseString)
         callback(entity)
-        httpResultsListener?.OnServicesResponse(0, true, true, "$responseString")
+        httpResultsListener?.OnServicesResponse(0, true, true, responseString)
     } catch (e: Exception) {
         val message = e.message
         println("[EXCEPTION] [DriverAPI] : " + message)

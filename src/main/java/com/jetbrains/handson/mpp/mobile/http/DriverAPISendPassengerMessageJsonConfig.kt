@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonBuilder
  * Extra fields from the server are skipped and loosely formatted JSON is accepted rather than
  * failing decoding.
  */
-val DriverAPISendPassengerMessageJson: JsonBuilder.() -> Unit = {
+val DriverAPISendPassengerMessageJsonConfig: JsonBuilder.() -> Unit = {
     isLenient = true
     ignoreUnknownKeys = true
 }
