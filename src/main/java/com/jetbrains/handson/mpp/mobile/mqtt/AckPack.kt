@@ -11,8 +11,8 @@ class AckPack() : MqttPack("AckPack") {
     /**
      * Passing null leaves ackId empty, acknowledging no pack.
      */
-    constructor(p: MqttPack?) : this() {
-        p?.let{
+    constructor(pack: MqttPack?) : this() {
+        pack?.let{
             ackId = it.id
         }
     }

@@ -29,15 +29,15 @@ class Parser {
         try {
             // Decoding as the base type only reads routing fields; the matching subtype is decoded
             // again from the same input.
-            val pts=json.decodeFromString(MqttPack.serializer(),jsonInput)
+            val pack=json.decodeFromString(MqttPack.serializer(),jsonInput)
             var current=DateTime.nowUnixLong()
             // An empty clientID addresses every client.
-            if (pts.clientID.isEmpty()||pts.clientID==clientID){
-                var packTimeOut: Long? =pts.packTimeOut
+            if (pack.clientID.isEmpty()||pack.clientID==clientID){
+                var packTimeOut: Long? =pack.packTimeOut
                 if (packTimeOut!=null && packTimeOut<current) return null
                 // Acknowledged before dispatch, so packets of unhandled types are still acked.
-                if (pts.needAck) sendAck(pts, json)
-                when(pts.packetType){
+                if (pack.needAck) sendAck(pack, json)
+                when(pack.packetType){
                     "GenericPacketRequest"->return json.decodeFromString(GenericPacketRequest.serializer(),jsonInput)
                     "TripResult"->return json.decodeFromString(TripResult.serializer(),jsonInput)
                     "TripRequest"->return json.decodeFromString(TripRequest.serializer(),jsonInput)
@@ -47,36 +47,35 @@ class Parser {
 
             return null
         } catch (e: Exception) {
-            var s=e.message
-            print(s)
+            print(e.message)
 
             return null
         }
     }
 
-    fun sendPacket(p: MqttPack){
+    fun sendPacket(pack: MqttPack){
         val json = Json {
             isLenient = true
             ignoreUnknownKeys = true
         }
-        var j:String?=null
-        val t=topicOut()
+        var payload:String?=null
+        val topic=topicOut()
         // Unlisted types are dropped without sending; a packetType that does not match the
         // object's class makes the cast throw.
-        when(p.packetType){
-            "GenericPacketRequest"->j=json.encodeToString(GenericPacketRequest.serializer(),p as GenericPacketRequest)
-            "TripRequestResponse"->j=json.encodeToString(TripRequestResponse.serializer(),p as TripRequestResponse)
-            "AckPack"->j=json.encodeToString(AckPack.serializer(),p as AckPack)
+        when(pack.packetType){
+            "GenericPacketRequest"->payload=json.encodeToString(GenericPacketRequest.serializer(),pack as GenericPacketRequest)
+            "TripRequestResponse"->payload=json.encodeToString(TripRequestResponse.serializer(),pack as TripRequestResponse)
+            "AckPack"->payload=json.encodeToString(AckPack.serializer(),pack as AckPack)
 
         }
-        if (j!=null)listener?.SendPack(t,j)
+        if (payload!=null)listener?.SendPack(topic,payload)
 
     }
 
     private fun sendAck(pack: MqttPack, json: Json) {
-        val s1=topicOut()
+        val topic=topicOut()
         val message=json.encodeToString(AckPack.serializer(), AckPack(pack))
-        listener?.SendPack(s1,message)
+        listener?.SendPack(topic,message)
 
     }
 

@@ -21,11 +21,11 @@ class TripRequestResponse() : MqttPack("TripRequestResponse") {
     var lng: Double = 0.0
     var head: Double = 0.0
 
-    constructor(p: TripRequest?, response: Int) : this() {
+    constructor(request: TripRequest?, response: Int) : this() {
         // Without a request the trip ID keeps its default of 0
-        if (p != null) {
+        if (request != null) {
             // A request without trip data sets the ID to null, not 0.
-            tripID = p.tripData?.id
+            tripID = request.tripData?.id
         }
         driverID = loggedInInfo.driver?.driverID
         this.response = response
