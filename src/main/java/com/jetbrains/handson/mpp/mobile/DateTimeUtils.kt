@@ -25,7 +25,7 @@ var datesForPicker : List<String> = arrayListOf("Yesterday", "Today")
 fun epochToString(timeToConvert: Long?) : String {
     if (timeToConvert != null) {
 
-        val timeOfPickUp = DateTime.fromUnix(timeToConvert!!)
+        val timeOfPickUp = DateTime.fromUnix(timeToConvert)
         val strHours = zeroBeforeNumber(timeOfPickUp.hours)
         val strMinutes = zeroBeforeNumber(timeOfPickUp.minutes)
         if (timeOfPickUp.dayOfMonth == DateTime.now().dayOfMonth) return "$strHours:$strMinutes "
@@ -43,7 +43,7 @@ fun epochToString(timeToConvert: Long?) : String {
 fun unixToDateString(timeToConvert: Long?, dtFormat: String?) : String {
     if (timeToConvert != null && dtFormat != null) {
         val formatted = DateFormat(dtFormat)
-        return "${DateTime.fromUnix(timeToConvert).format(formatted)}"
+        return DateTime.fromUnix(timeToConvert).format(formatted)
     } else return ""
 }
 /**
@@ -52,8 +52,8 @@ fun unixToDateString(timeToConvert: Long?, dtFormat: String?) : String {
  */
 fun epochToStringForEachDay(wantedDate: Long?, comparedDate: Long?) : String {
     if (wantedDate != null && comparedDate != null) {
-        val objectDate = DateTime.fromUnix(wantedDate!!)
-        val comparingDate = DateTime.fromUnix(comparedDate!!)
+        val objectDate = DateTime.fromUnix(wantedDate)
+        val comparingDate = DateTime.fromUnix(comparedDate)
         val strHours = zeroBeforeNumber(objectDate.hours)
         val strMinutes = zeroBeforeNumber(objectDate.minutes)
 
@@ -70,7 +70,7 @@ fun epochToStringForEachDay(wantedDate: Long?, comparedDate: Long?) : String {
  */
 fun isTripUnlocked(pUDate: Long?) : Boolean {
 if(pUDate != null) {
-    val dateOfPickUp = DateTime.fromUnix(pUDate!!)
+    val dateOfPickUp = DateTime.fromUnix(pUDate)
     if(dateOfPickUp.date == DateTime.now().date || dateOfPickUp.date == DateTime.now().minus(1.days).date) return true
 }
 
@@ -90,8 +90,8 @@ private fun zeroBeforeNumber(numberToCheck: Int) : String {
  */
 fun epochToStringForListMainFrame(timeToConvert: Long?, startDate: Long?) : String {
     if (timeToConvert != null && startDate != null) {
-        val timeOfPickUp = DateTime.fromUnix(timeToConvert!!)
-        val startingLastLocationDate = DateTime.fromUnix(startDate!!)
+        val timeOfPickUp = DateTime.fromUnix(timeToConvert)
+        val startingLastLocationDate = DateTime.fromUnix(startDate)
         if(timeOfPickUp > startingLastLocationDate) return epochToString(timeToConvert) else return "#Error"
     } else return "-"
 }
@@ -101,7 +101,7 @@ fun epochToStringForListMainFrame(timeToConvert: Long?, startDate: Long?) : Stri
  */
 fun needToChangeColorOnDateTime(timeToConvert: Long?) : Boolean {
     if (timeToConvert != null) {
-        val timeOfPickUp = DateTime.fromUnix(timeToConvert!!)
+        val timeOfPickUp = DateTime.fromUnix(timeToConvert)
         if (DateTime.now().month != timeOfPickUp.month) return true
     }
     return false
@@ -211,7 +211,7 @@ fun getDayOfWeekTrips(dateKey: String, formatDDMM: Boolean) : String {
 
     return if(dateKey == "Today" || dateKey == "Yesterday" || dateKey == "Tomorrow")
         "${getCode.name.substring(0, 3)} ${getDateInString(dateKey, formatDDMM)}"
-    else "${getCode.name.substring(0, 3)}"
+    else getCode.name.substring(0, 3)
 }
 
 fun getUnixNow() : Long {

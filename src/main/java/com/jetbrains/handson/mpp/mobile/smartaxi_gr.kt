@@ -32,8 +32,7 @@ class smartaxi_gr {
         // caller's thread.
         GlobalScope.launch(applicationDispatcher) {
             try {
-                var address2 = "https://dispatch.example/service/client.aspx?calltype=serv_grp_info&sid=3&gid=1"
-                var data:String = client.get<String>(address2)
+                var data:String = client.get<String>("https://dispatch.example/service/client.aspx?calltype=serv_grp_info&sid=3&gid=1")
                 // Lenient parsing accepts unquoted strings, unknown keys are skipped, and nulls or
                 // unknown enum values fall back to the model's defaults instead of failing
                 // decoding.

@@ -1,6 +1,5 @@
 package com.jetbrains.handson.mpp.mobile.Models
 
-import com.jetbrains.handson.mpp.mobile.http.Models.Trip.TTripStop
 import com.jetbrains.handson.mpp.mobile.http.Models.Trip.Trip
 import com.jetbrains.handson.mpp.mobile.http.Models.Trip.TripState
 
@@ -176,8 +175,7 @@ open class TripModel() {
     constructor(currentTrip: Trip) : this() {
         val _tripStops = ArrayList<TripStop>()
         for (i in 0 until currentTrip.tripStops.size step 1) {
-            // Throws ClassCastException if any stop is not a TTripStop.
-            val tripStop = currentTrip.tripStops[i] as TTripStop
+            val tripStop = currentTrip.tripStops[i]
             _tripStops.add(
                 TripStop(
                     tripStop.id,

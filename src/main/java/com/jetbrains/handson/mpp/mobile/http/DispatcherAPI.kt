@@ -64,8 +64,7 @@ class DispatcherAPI {
                     jsonStr
                 )
             } catch (e: Exception) {
-                val error = "[EXCEPTION] [DispatcherAPI] : ${e.message}"
-                println(error)
+                println("[EXCEPTION] [DispatcherAPI] : ${e.message}")
                 // A connection failure yields an empty result; any other error yields null
                 if(e.message?.startsWith("Failed to connect") == true){
                     // Chosen only by the message text, so a null message takes the null branch.

@@ -27,11 +27,10 @@ suspend fun fetchFormsData(client: HttpClient, uri: String, token: String, callb
             // A null message compares as false and goes to the else branch; this match depends on
             // the engine's exact message text.
             e.message?.startsWith("Failed to connect") == true -> {
-                val message = e.message
                 /*
                  *  No HTTP Response
                  */
-                httpResultsListener?.OnServicesResponse(0, false, false, message)
+                httpResultsListener?.OnServicesResponse(0, false, false, e.message)
                 // An empty BaseResult rather than null tells the caller that no HTTP response
                 // arrived.
                 callback(BaseResult<Form>())

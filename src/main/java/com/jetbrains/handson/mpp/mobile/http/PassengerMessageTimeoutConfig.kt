@@ -5,9 +5,9 @@ import io.ktor.client.features.HttpTimeout
 object PassengerMessageTimeoutConfig:  (HttpTimeout.HttpTimeoutCapabilityConfiguration) -> Unit {
     override fun invoke(timeout: HttpTimeout.HttpTimeoutCapabilityConfiguration) {
         // A whole request gets up to 30 s. Connecting and any socket inactivity get 5 s each.
-        timeout.requestTimeoutMillis = 30000.toLong()
-        timeout.connectTimeoutMillis = 5000.toLong()
-        timeout.socketTimeoutMillis = 5000.toLong()
+        timeout.requestTimeoutMillis = 30000L
+        timeout.connectTimeoutMillis = 5000L
+        timeout.socketTimeoutMillis = 5000L
 
 
     }

@@ -38,8 +38,7 @@ internal suspend fun storeLocationsRequest(
         val baseResponse = json.decodeFromString(BaseResultArray.serializer(), serverResponse)
         callback(baseResponse)
     }catch (e: Exception){
-        val err = "[EXCEPTION] [TripAPI] : ${e.message}"
-        println(err)
+        println("[EXCEPTION] [TripAPI] : ${e.message}")
         // Serialization, network, timeout and decode errors all end here.
         callback(null)
     }

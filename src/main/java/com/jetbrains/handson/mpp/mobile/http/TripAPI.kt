@@ -60,8 +60,7 @@ class TripAPI {
                 val json = Json(builderAction = getTripsJsonConfig)
                 callback(json.decodeFromString(BaseResult.serializer(TripResponse.serializer()), response))
             } catch (e: Exception) {
-                val message = "[EXCEPTION] [TripAPI] : ${e.message}"
-                println(message)
+                println("[EXCEPTION] [TripAPI] : ${e.message}")
                 // A connection failure gives an empty BaseResult rather than null, so callers can
                 // tell being offline apart from other errors.
                 if (e.message?.startsWith("Failed to connect") == true) callback(BaseResult())
@@ -212,8 +211,7 @@ class TripAPI {
                 }
                 callback(json.decodeFromString(BaseResult.serializer(Boolean.serializer()), response))
             } catch (e: Exception) {
-                val message = "[EXCEPTION] [TripAPI] : ${e.message}"
-                println(message)
+                println("[EXCEPTION] [TripAPI] : ${e.message}")
                 // As in getTrips, a connection failure gives an empty BaseResult instead of null.
                 if (e.message?.startsWith("Failed to connect") == true) callback(BaseResult())
                 else callback(null)

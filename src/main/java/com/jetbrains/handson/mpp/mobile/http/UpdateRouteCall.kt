@@ -37,8 +37,7 @@ internal suspend fun updateRouteCall(report : GPSReport,tripState : Int , driver
 
         }
         // The reply is decoded with the same Json settings used to encode the request.
-        val res: BaseResult<GPSReportResponse> = json.decodeFromString(BaseResult.serializer(GPSReportResponse.serializer()),response)
-        callback.invoke(res)
+        callback.invoke(json.decodeFromString(BaseResult.serializer(GPSReportResponse.serializer()),response))
 
 
     } catch (ex:Exception){
