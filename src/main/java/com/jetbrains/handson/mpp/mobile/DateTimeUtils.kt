@@ -127,13 +127,13 @@ fun placeDataOnHMap() {
     datesForPicker = emptyList()
     lastPlacedTripIndex = 0
     for (x in 0..8) {
-        val getDate = if (x > 2) fromDateGetString(x)
+        val dateLabel = if (x > 2) fromDateGetString(x)
         else if (x == 2) "Tomorrow"
         else if (x == 1) "Today"
         else "Yesterday"
-        datesForPicker = datesForPicker + listOf(getDate)
+        datesForPicker = datesForPicker + listOf(dateLabel)
         // Existing keys are overwritten, and stale date keys from earlier calls stay in the map.
-        availDates.put(getDate, Pair(convertCustomDateToUnix(x), getSpecificTrips(x)))
+        availDates.put(dateLabel, Pair(convertCustomDateToUnix(x), getSpecificTrips(x)))
     }
 
 }
@@ -141,16 +141,16 @@ fun placeDataOnHMap() {
 /**
  * Gives the date for x = 3 as two days ahead, in milliseconds.
  */
-private fun convertCustomDateToUnix(getDateToInteract: Int) : Long {
+private fun convertCustomDateToUnix(dayIndex: Int) : Long {
 
-    return DateTime.now().plus(getDateToInteract.days).minus(1.days).unixMillisLong
+    return DateTime.now().plus(dayIndex.days).minus(1.days).unixMillisLong
 }
 
-private fun fromDateGetString(getDateIndex: Int): String = ( DateTime.now().plus(getDateIndex.days).minus(1.days).let { dateGot -> "${dateGot.month1}/${dateGot.dayOfMonth}" })
+private fun fromDateGetString(dayIndex: Int): String = ( DateTime.now().plus(dayIndex.days).minus(1.days).let { date -> "${date.month1}/${date.dayOfMonth}" })
 
 fun fromKeyFindLong(hashKey: String) : Long? {
-    val getKey : Pair<Long, ArrayList<TripModel>>? = availDates[hashKey]
-    return getKey?.first
+    val entry : Pair<Long, ArrayList<TripModel>>? = availDates[hashKey]
+    return entry?.first
 }
 
 /**
@@ -158,22 +158,22 @@ fun fromKeyFindLong(hashKey: String) : Long? {
  * match and saves that index for the next day. With no match, the index stays unchanged.
  */
 private fun getSpecificTrips(indexOfDemandDate: Int): ArrayList<TripModel> {
-    val gottenList : ArrayList<TripModel> = ArrayList()
-    var gotTrip = false
+    val trips : ArrayList<TripModel> = ArrayList()
+    var foundTrip = false
     val startingIndex = lastPlacedTripIndex
     for (x in startingIndex until globalTripList.count()) {
         val timeOfPickUp = globalTripList[x].pickDatetime?.let { DateTime.fromUnix(it) }
         if(DateTime.now().plus(indexOfDemandDate.days).minus(1.days).dayOfMonth == timeOfPickUp?.dayOfMonth
 
                 && DateTime.now().plus(indexOfDemandDate.days).minus(1.days).month0 ==  timeOfPickUp?.month0) {
-            gottenList.add(globalTripList[x])
-            gotTrip = true
-        } else if (gotTrip){
+            trips.add(globalTripList[x])
+            foundTrip = true
+        } else if (foundTrip){
             lastPlacedTripIndex = x
             break
         }
     }
-    return gottenList
+    return trips
 }
 
 /**
@@ -181,16 +181,16 @@ private fun getSpecificTrips(indexOfDemandDate: Int): ArrayList<TripModel> {
  * over M/D.
  */
 fun getDateInString(demandDate: String, changeDateFormat: Boolean) : String {
-    val getDate = when(demandDate) {
+    val dayOffset = when(demandDate) {
         "Today" -> 0
         "Yesterday" -> -1
         else -> 1
     }
 
-    val getDateConverted = DateTime.now().plus(getDate.days)
+    val date = DateTime.now().plus(dayOffset.days)
     return if(changeDateFormat) {
-        "${getDateConverted.dayOfMonth}/${getDateConverted.month1}"
-    } else "${getDateConverted.month1}/${getDateConverted.dayOfMonth}"
+        "${date.dayOfMonth}/${date.month1}"
+    } else "${date.month1}/${date.dayOfMonth}"
 }
 
 /**
@@ -199,19 +199,19 @@ fun getDateInString(demandDate: String, changeDateFormat: Boolean) : String {
  */
 fun getDayOfWeekTrips(dateKey: String, formatDDMM: Boolean) : String {
     //If key is already in avail
-    val getCode : DayOfWeek = if(availDates[dateKey] != null) {
+    val dayOfWeek : DayOfWeek = if(availDates[dateKey] != null) {
         DateTime.fromUnix(availDates[dateKey]?.first!!).dayOfWeek
     } else {
-        val getDate = when(dateKey) {
+        val dayOffset = when(dateKey) {
             "Yesterday" -> -1
             else -> 0
         }
-        DateTime.fromUnix(DateTime.now().plus(getDate.days).unixMillisLong ).dayOfWeek
+        DateTime.fromUnix(DateTime.now().plus(dayOffset.days).unixMillisLong ).dayOfWeek
     }
 
     return if(dateKey == "Today" || dateKey == "Yesterday" || dateKey == "Tomorrow")
-        "${getCode.name.substring(0, 3)} ${getDateInString(dateKey, formatDDMM)}"
-    else getCode.name.substring(0, 3)
+        "${dayOfWeek.name.substring(0, 3)} ${getDateInString(dateKey, formatDDMM)}"
+    else dayOfWeek.name.substring(0, 3)
 }
 
 fun getUnixNow() : Long {
