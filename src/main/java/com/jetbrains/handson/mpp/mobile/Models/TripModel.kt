@@ -173,10 +173,10 @@ open class TripModel() {
     }
 
     constructor(currentTrip: Trip) : this() {
-        val _tripStops = ArrayList<TripStop>()
+        val stops = ArrayList<TripStop>()
         for (i in 0 until currentTrip.tripStops.size step 1) {
             val tripStop = currentTrip.tripStops[i]
-            _tripStops.add(
+            stops.add(
                 TripStop(
                     tripStop.id,
                     tripStop.tripID, tripStop.address, tripStop.latitude, tripStop.longitude,
@@ -188,7 +188,7 @@ open class TripModel() {
         }
 
         // A trip counts as assigned exactly when it has at least one stop.
-        val _assignedTrip = currentTrip.tripStops.isNotEmpty()
+        val isAssigned = currentTrip.tripStops.isNotEmpty()
 
         // Throws NullPointerException if trip_State, puSchedule, end_Date or provider_ordering is
         // null, or if trip_State matches no TripState. The times are multiplied by 1000, so 1500
@@ -234,8 +234,8 @@ open class TripModel() {
             .append(currentTrip.notes?.let{ if (it.isNotEmpty()) {it} else {""}} ?: "")
                 .toString(),
 
-            _tripStops,
-            _assignedTrip
+            stops,
+            isAssigned
         )
     }
 

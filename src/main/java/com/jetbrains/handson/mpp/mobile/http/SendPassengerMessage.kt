@@ -14,7 +14,7 @@ import io.ktor.http.content.TextContent
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
-suspend fun sendPassengerMessage(passengerID: Int?, tripID: Int?, message: String,hClient:HttpClient,uri:String,myToken:String,onReturn: (BaseResult<Boolean>?) -> Unit )
+suspend fun sendPassengerMessage(passengerID: Int?, tripID: Int?, message: String,client:HttpClient,uri:String,token:String,callback: (BaseResult<Boolean>?) -> Unit )
 {
     try {
         // ignoreUnknownKeys lets the response carry fields that BaseResult does not declare
@@ -24,13 +24,13 @@ suspend fun sendPassengerMessage(passengerID: Int?, tripID: Int?, message: Strin
                 PassengerMessage.serializer(),
                 PassengerMessage(passengerID,loggedInInfo.driver!!.driverID,tripID,message)
         )
-        val response: String = hClient.post {
+        val response: String = client.post {
             url(uri)
             body = TextContent(passengerMessage, io.ktor.http.ContentType.Application.Json)
-            header("authToken",myToken)
+            header("authToken",token)
 
         }
-        onReturn(json.decodeFromString(
+        callback(json.decodeFromString(
                 BaseResult.serializer(Boolean.serializer()), response))
         httpResultsListener?.OnServicesResponse(0,true,true,response)
     }
@@ -42,10 +42,10 @@ suspend fun sendPassengerMessage(passengerID: Int?, tripID: Int?, message: Strin
         {
             // Connection failures are reported as not reachable, with an empty result
             httpResultsListener?.OnServicesResponse(0,false,false,errorMessage)
-            onReturn(BaseResult<Boolean>())
+            callback(BaseResult<Boolean>())
             return
         }
-        onReturn(null)
+        callback(null)
         httpResultsListener?.OnServicesResponse(0,true,false,errorMessage)
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonBuilder
  * Unknown keys are ignored and lenient parsing is on, so extra or loosely formatted fields don't
  * fail decoding.
  */
-internal val UpdateTripStopJsonBuilder: JsonBuilder.() -> Unit = {
+internal val UpdateTripStopJsonConfig: JsonBuilder.() -> Unit = {
     isLenient = true
     ignoreUnknownKeys = true
 }
