@@ -46,12 +46,12 @@ suspend fun sendMessage(
             body = TextContent(bodyJson, contentType = ContentType.Application.Json)
         }
 
-        val typeResult = json.decodeFromString(
+        val result = json.decodeFromString(
             BaseResult.serializer(Boolean.serializer()),
             resp
         )
 
-        callback(typeResult)
+        callback(result)
         // An exception thrown by callback is caught below, so callback then runs a second time.
         httpResultsListener?.OnServicesResponse(0, true, true, resp)
     } catch (e: Exception) {

@@ -32,7 +32,7 @@ suspend fun saveSignature(
                 configureJson()
             }
 
-            val arrayStr: String = json.encodeToString(
+            val requestBody: String = json.encodeToString(
                 SaveSignature.serializer(),
                 SaveSignature(fileName, subtype, signedIn, encodedImage)
             )
@@ -43,7 +43,7 @@ suspend fun saveSignature(
                 header("authToken", token)
 
                 // The body is sent as the pre-encoded string, labelled as JSON.
-                body = TextContent(arrayStr, ContentType.Application.Json)
+                body = TextContent(requestBody, ContentType.Application.Json)
 
             }
 

@@ -45,7 +45,7 @@ class SmartaxiAPI {
             try {
                 val result = client.post<String>(url) { body = FormDataContent(credentials) }
 
-                val parse: BaseResult<ServerInfo> = Json {
+                val loginResult: BaseResult<ServerInfo> = Json {
                     isLenient = true
                     ignoreUnknownKeys = true
                 }.decodeFromString(
@@ -53,7 +53,7 @@ class SmartaxiAPI {
                     result
                 )
 
-                callback(parse)
+                callback(loginResult)
                 httpResultsListener?.OnServicesResponse(0, true, true, result)
             } catch (e: Exception) {
                 val errorMsg = e.message
@@ -92,7 +92,7 @@ class SmartaxiAPI {
             try {
                 val result = client.get<String>(url)
 
-                val parse: Servers = Json {
+                val servers: Servers = Json {
                     isLenient = true
                     ignoreUnknownKeys = true
                 }.decodeFromString(
@@ -100,7 +100,7 @@ class SmartaxiAPI {
                     result
                 )
 
-                callback(parse)
+                callback(servers)
                 httpResultsListener?.OnServicesResponse(0, true, true, result)
             } catch (e: Exception) {
                 val errorMsg = e.message
