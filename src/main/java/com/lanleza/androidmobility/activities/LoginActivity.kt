@@ -68,7 +68,7 @@ class LoginActivity : AppCompatActivity()
         val extras = getIntent().extras
 
         var logOutFlag = false
-        if (extras != null && extras!!.getInt("LogOut") == 1)
+        if (extras != null && extras.getInt("LogOut") == 1)
         {
             logOutFlag = true
         }
@@ -91,34 +91,34 @@ class LoginActivity : AppCompatActivity()
 
                 // LOAD SPINNERS.
                 val countrySrc = arrayOf("USA (+1)", "Greece (+30)", "France (+33)")
-                val dataAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, countrySrc)
-                dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                val spinner = view.findViewById<Spinner>(R.id.loginCountry)
-                spinner.adapter = dataAdapter
+                val countryAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, countrySrc)
+                countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                val countrySpinner = view.findViewById<Spinner>(R.id.loginCountry)
+                countrySpinner.adapter = countryAdapter
 
                 val languageSrc = arrayOf("English")
-                val dataAdapter2 = ArrayAdapter(this, android.R.layout.simple_spinner_item, languageSrc)
-                dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                val spinner2 = view.findViewById<Spinner>(R.id.loginLanguage)
-                spinner2.adapter = dataAdapter2
+                val languageAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, languageSrc)
+                languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                val languageSpinner = view.findViewById<Spinner>(R.id.loginLanguage)
+                languageSpinner.adapter = languageAdapter
 
                 val serverSrc: ArrayList<String?> = ArrayList<String?>()
-                var chsn = Preferences.serverPrefix(applicationContext)
-                var mobServers = Preferences.servers(applicationContext)!!
+                var chosenServer = Preferences.serverPrefix(applicationContext)
+                var mobServers = Preferences.servers(applicationContext)
                 for (i in mobServers.indices)
                 {
                     serverSrc.add(mobServers[i].serverName)
-                    if (chsn == mobServers[i].serverPrefix) chsn = mobServers[i].serverName
+                    if (chosenServer == mobServers[i].serverPrefix) chosenServer = mobServers[i].serverName
                 }
-                val dataAdapter3 = ArrayAdapter(this, android.R.layout.simple_spinner_item, serverSrc)
-                dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                val serverAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, serverSrc)
+                serverAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 val serverSpinner = view.findViewById<Spinner>(R.id.loginServer)
-                serverSpinner.adapter = dataAdapter3
-                serverSpinner.setSelection(serverSrc.indexOf(chsn).coerceAtLeast(0))
+                serverSpinner.adapter = serverAdapter
+                serverSpinner.setSelection(serverSrc.indexOf(chosenServer).coerceAtLeast(0))
 
                 // Restore saved items.
-                for (i in 0 until 1) if (Preferences.language(applicationContext) == languageSrc[i]) (view.findViewById<View?>(R.id.loginLanguage) as Spinner).setSelection(i)
-                for (i in 0 until 3) if (Preferences.country(applicationContext) == countrySrc[i]) (view.findViewById<View?>(R.id.loginCountry) as Spinner).setSelection(i)
+                for (i in 0 until 1) if (Preferences.language(applicationContext) == languageSrc[i]) view.findViewById<Spinner>(R.id.loginLanguage).setSelection(i)
+                for (i in 0 until 3) if (Preferences.country(applicationContext) == countrySrc[i]) view.findViewById<Spinner>(R.id.loginCountry).setSelection(i)
 
                 AlertDialog.Builder(this)
                     .setView(view)
@@ -168,7 +168,7 @@ class LoginActivity : AppCompatActivity()
         var prefix = Preferences.serverPrefix(applicationContext)
         var password = Preferences.password(applicationContext)
 
-        if (MainActivity.APPLICATION_STAGING!! > 0)
+        if (MainActivity.APPLICATION_STAGING > 0)
         {
             findViewById<TextInputEditText>(R.id.loginUsername).setText(username)
             if (MainActivity.APPLICATION_STAGING == 1) findViewById<TextInputEditText>(R.id.loginPassword).setText(password)
@@ -183,11 +183,11 @@ class LoginActivity : AppCompatActivity()
         val restartProcessApp = Preferences.restartFlag(applicationContext)!!
         if (restartProcessApp)
         {
-            if (prefix?.length!! > 0 && username?.length!! > 0 && password?.length!! > 0)
+            if (prefix.length > 0 && username.length > 0 && password.length > 0)
             {
                 if (MainActivity.APPLICATION_STAGING != 0) username = prefix + "." + username
-                if (MainActivity.APPLICATION_STAGING != 0) doSmartaxiLogin(username!!, password!!)
-                else doServerLogin(username!!, password!!)
+                if (MainActivity.APPLICATION_STAGING != 0) doSmartaxiLogin(username, password)
+                else doServerLogin(username, password)
             }
         }
 
@@ -234,7 +234,7 @@ class LoginActivity : AppCompatActivity()
         val passwordStr = findViewById<EditText>(com.lanleza.transit.R.id.loginPassword)
         run check@ {
             if (usernameStr.text.toString() != "" && passwordStr.text.toString() != "" && Preferences.serverPrefix(applicationContext) != "") return@check
-            if (MainActivity.APPLICATION_STAGING!! > 0)
+            if (MainActivity.APPLICATION_STAGING > 0)
             {
                 AlertDialog.Builder(this)
                     .setTitle("Login")
@@ -285,7 +285,7 @@ class LoginActivity : AppCompatActivity()
     // stored again; the app's own settings (GPS_POPUP, LAST_SIGNED_IN, ...) stay.
     private fun removeAllSettingsFromDB(names: Collection<String?>)
     {
-        synchronized(DB_Setting.obj)
+        synchronized(DB_Setting.syncObject)
         {
             val db = DatabaseFactory.instance!!.writableDatabase
             for (name in names.filterNotNull())
@@ -407,7 +407,7 @@ class LoginActivity : AppCompatActivity()
         {
             override fun OnPerformRequest()
             {
-                DriverAPI().login(user, pass, Preferences.userToken(applicationContext)!!, Utils.deviceInformation) { result: BaseResult<DriverLoginInfo>? ->
+                DriverAPI().login(user, pass, Preferences.userToken(applicationContext), Utils.deviceInformation) { result: BaseResult<DriverLoginInfo>? ->
                     if (result != null && result.result?.token != null)
                     {
                         loggedInInfo = result.result!!
@@ -619,15 +619,15 @@ class LoginActivity : AppCompatActivity()
     private fun ShowGPSPermissionWarn()
     {
         val gpsPopupSetting = DB_Setting.getSetting("GPS_POPUP", "")
-        if (gpsPopupSetting != null && gpsPopupSetting!!.settingValue == "")
+        if (gpsPopupSetting != null && gpsPopupSetting.settingValue == "")
         {
             AlertDialog.Builder(this)
                 .setMessage(R.string.gps_popup).setCancelable(false).setPositiveButton("Yes") { dialog, id ->
                     val sdf = SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US)
                     val datetime = Date(System.currentTimeMillis())
                     val dateString =  sdf.format(datetime)
-                    gpsPopupSetting!!.settingValue = dateString
-                    DB_Setting.saveSetting(gpsPopupSetting!!)
+                    gpsPopupSetting.settingValue = dateString
+                    DB_Setting.saveSetting(gpsPopupSetting)
                 }
                 .setNegativeButton("No") { dialog, id ->
                     AlertDialog.Builder(this).setMessage("Thank you for using our app, have a nice day.").setCancelable(false).setPositiveButton("OK") { dialog, id ->

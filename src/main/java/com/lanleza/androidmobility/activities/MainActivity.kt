@@ -1020,7 +1020,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 url?.split("/")?.get(2)
             )
 
-            if (mPlayer != null && mPlayer.isPlaying) mPlayer.stop()
+            if (mPlayer.isPlaying) mPlayer.stop()
             val vol = DB_Setting.getSetting("VOLUME", "50")?.settingValue?.toFloat()?.div(100)
 
             mPlayer.release()
@@ -1041,7 +1041,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             mPlayer.prepareAsync()
             mPlayer.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
                 override fun onPrepared(mediaPlayer: MediaPlayer) {
-                    mPlayer?.start()
+                    mPlayer.start()
                 }
             })
         } catch (ex: Exception) {
@@ -1134,7 +1134,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     DB_Setting.saveSetting(pref_LastSignIn)
 
                     val driver_name = findViewById<AutoExpandTextView>(R.id.driverName)
-                    driver_name.text = "ON ${loggedInInfo.driver?.lastName} ${loggedInInfo.driver?.firstName} (${loggedInInfo.driver?.carNo ?: null})"
+                    driver_name.text = "ON ${loggedInInfo.driver?.lastName} ${loggedInInfo.driver?.firstName} (${loggedInInfo.driver?.carNo})"
 
                     IS_SIGNED_IN = true
                     shiftMenu?.title = "Shift [OUT]"
@@ -1155,7 +1155,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     DB_Setting.saveSetting(pref_LastSignIn)
 
                     val driver_name = findViewById<AutoExpandTextView>(R.id.driverName)
-                    driver_name.text = "OFF ${loggedInInfo.driver?.lastName} ${loggedInInfo.driver?.firstName} (${loggedInInfo.driver?.carNo ?: null})"
+                    driver_name.text = "OFF ${loggedInInfo.driver?.lastName} ${loggedInInfo.driver?.firstName} (${loggedInInfo.driver?.carNo})"
 
                     IS_SIGNED_IN = false
                     shiftMenu?.title = "Shift [IN]"
@@ -1364,7 +1364,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         var MapInitCode         : Int = -1
         var REQUIRE_SIGN_IN = false
         var IS_SIGNED_IN = false
-        val APPLICATION_STAGING: Int? = BuildConfig.STAGING_LEVEL
+        val APPLICATION_STAGING: Int = BuildConfig.STAGING_LEVEL
 
         @JvmStatic
         val instance : MainActivity

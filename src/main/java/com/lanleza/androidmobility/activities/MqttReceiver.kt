@@ -44,10 +44,8 @@ class MqttReceiver(private val activity: MainActivity) : BroadcastReceiver() {
                 activity.runOnUiThread { activity.handleTripResult(pack) }
             } else if (pack is GenericPacketRequest) {
 
-                val g_pack = pack as GenericPacketRequest
-
                 // Message IDs without a branch are dropped.
-                when (g_pack.messageID) {
+                when (pack.messageID) {
                     // The unread icon, notification, list refresh and voice mail all touch views,
                     // so they run on the UI thread.
                     MessageType.CCENTER_NORMAL.code -> {
@@ -57,16 +55,16 @@ class MqttReceiver(private val activity: MainActivity) : BroadcastReceiver() {
                             val unread_icon = activity.findViewById<ImageView>(R.id.imgview_unread_messages)
                             unread_icon.visibility = View.VISIBLE
 
-                            activity.showNotificationMessage(g_pack.message)
+                            activity.showNotificationMessage(pack.message)
                             // refresh the messages view if added
                             if (MessageListFragment.getInstance().isAdded) {
                                 MessageListFragment.getInstance().refreshView()
                             }
                             // A null voice-mail flag counts as false.
-                            val isVoiceMail = g_pack.isVoiceMail != null && g_pack.isVoiceMail!!
+                            val isVoiceMail = pack.isVoiceMail != null && pack.isVoiceMail!!
                             // Voice mail plays only with a non-empty URL.
-                            if (isVoiceMail && (g_pack.url != null) && (g_pack.url!!.isNotEmpty()) ) {
-                                activity.PlayVoiceMail(g_pack.url!!)
+                            if (isVoiceMail && (pack.url != null) && (pack.url!!.isNotEmpty()) ) {
+                                activity.PlayVoiceMail(pack.url!!)
                             }
                         }
                     }
@@ -87,12 +85,12 @@ class MqttReceiver(private val activity: MainActivity) : BroadcastReceiver() {
                             // No dialog is shown once the activity is finishing.
                             if (!activity.isFinishing) {
                                 AlertDialog.Builder(activity)
-                                    .setMessage(g_pack.message)
+                                    .setMessage(pack.message)
                                     .setCancelable(false)
                                     .setNegativeButton("OK") { _, _ ->
                                         if (usr != null && pwd != null) {
                                             // log in again with the stored credentials
-                                            DriverAPI().login(usr, pwd, Preferences.userToken(context)!!, Utils.deviceInformation) { }
+                                            DriverAPI().login(usr, pwd, Preferences.userToken(context), Utils.deviceInformation) { }
                                         } else {
                                             // Without stored credentials, the driver goes back to
                                             // the login screen instead.

@@ -21,7 +21,7 @@ class TripHistoryActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.trip_history)
 
-        val webview : WebView = findViewById<View>(R.id.trip_history_webview) as WebView;
+        val webview : WebView = findViewById<WebView>(R.id.trip_history_webview);
         val settings: WebSettings = webview.getSettings();
         settings.javaScriptEnabled = true;
         settings.loadWithOverviewMode = true;

@@ -35,7 +35,7 @@ class DB_Setting() {
         const val  COLUMN_SETTING_NAME:String = "sett_name"
         const val  COLUMN_SETTING_VALUE:String = "sett_value"
         var values:HashMap<String,DB_Setting> = HashMap<String,DB_Setting>()
-        val obj = Object()
+        val syncObject = Object()
         val CREATE_TABLE:String = "CREATE TABLE $TABLE_NAME(" +
                 "$COLUMN_ID INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "$COLUMN_SETTING_NAME TEXT NOT NULL," +
@@ -85,13 +85,12 @@ class DB_Setting() {
          * returned.
          */
         fun createSetting(setting:DB_Setting?):Long{
-            synchronized(obj) {
+            synchronized(syncObject) {
                 val db_instance: SQLiteDatabase = DatabaseFactory.instance!!.writableDatabase
                 val contentValues: ContentValues = ContentValues()
                 contentValues.put(COLUMN_SETTING_NAME, setting?.settingName)
                 contentValues.put(COLUMN_SETTING_VALUE, setting?.settingValue)
-                val id: Long = db_instance.insert(TABLE_NAME, null, contentValues)
-                return id
+                return db_instance.insert(TABLE_NAME, null, contentValues)
             }
         }
         /**
@@ -99,7 +98,7 @@ class DB_Setting() {
          * null comes back when no helper exists or nothing matches.
          */
         fun getSetting(filter: String?, values:Array<String>?):DB_Setting?{
-            synchronized(obj) {
+            synchronized(syncObject) {
                 if (DatabaseFactory.instance != null) {
                     val db_instance: SQLiteDatabase =
                         DatabaseFactory.instance!!.readableDatabase

@@ -122,8 +122,7 @@ class DB_Tile {
                 contentValues.put(COLUMN_Y, tile?.y)
                 contentValues.put(COLUMN_Z, tile?.z)
                 contentValues.put(COLUMN_DATA, tile?.image)
-                val id: Long = db_instance.insert(TABLE_NAME, null, contentValues)
-                return id
+                return db_instance.insert(TABLE_NAME, null, contentValues)
             }
         }
 
