@@ -27,10 +27,10 @@ class DownloadAndSetImageViewImg(var imageView: ImageView) : AsyncTask<String, V
         // Needs at least one url. This read is outside the try, so calling with none throws
         // instead of showing the logo.
         val url = urls[0]
-        var mIcon11: Bitmap? = null
+        var bitmap: Bitmap? = null
         Log.d("ImageURl", "doInBackground: $url")
         try {
-            val bytesOfQRCode: DB_Setting? = DB_Setting.getSetting("customer_img", "")
+            val customerImg: DB_Setting? = DB_Setting.getSetting("customer_img", "")
             val customerImgSize: DB_Setting? = DB_Setting.getSetting("customer_img_size", "0")
             var customerImgSizeInt = 0
 
@@ -40,25 +40,25 @@ class DownloadAndSetImageViewImg(var imageView: ImageView) : AsyncTask<String, V
                 if (customerImgSizeInt != LanleZaServerInfo.customer_img_size) {
                     val isr = URL(url).openConnection().getInputStream()
                     val data = isr.use { it.readBytes() }
-                    bytesOfQRCode?.settingValue = Base64.encodeToString(data, Base64.DEFAULT)
-                    DB_Setting.saveSetting(bytesOfQRCode)
+                    customerImg?.settingValue = Base64.encodeToString(data, Base64.DEFAULT)
+                    DB_Setting.saveSetting(customerImg)
                     // Stores the raw byte count, such as 2048 bytes saved as "2048", so the next
                     // run can compare it with the server's size.
                     customerImgSize?.settingValue = data.size.toString()
                     DB_Setting.saveSetting(customerImgSize)
-                    mIcon11 = BitmapFactory.decodeByteArray(data, 0, data.size)
+                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
                 } else {
                     // Throws when the image setting is missing; that is caught and the logo is
                     // shown.
-                    val fileBytes = Base64.decode(bytesOfQRCode?.settingValue!!, Base64.DEFAULT)
-                    mIcon11 = BitmapFactory.decodeByteArray(fileBytes, 0, fileBytes.size)
+                    val fileBytes = Base64.decode(customerImg?.settingValue!!, Base64.DEFAULT)
+                    bitmap = BitmapFactory.decodeByteArray(fileBytes, 0, fileBytes.size)
                 }
 
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        return mIcon11
+        return bitmap
     }
 
     /**

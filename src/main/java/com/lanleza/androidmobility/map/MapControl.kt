@@ -57,14 +57,14 @@ public class MapControl(context: Context?, attrs: AttributeSet?) : RelativeLayou
         holder = MapControlBinding.bind(this)
 
         holder?.mapTypeToggle?.setOnClickListener(object: OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 mMap?.toggleMapType()
                 listener?.onMapToggle()
             }
         })
 
         holder?.hideMap?.setOnClickListener(object: OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 listener?.onBackPressed()
             }
         })
@@ -186,7 +186,7 @@ public class MapControl(context: Context?, attrs: AttributeSet?) : RelativeLayou
     override fun onMapReady(map: GoogleMap) {
         mMap = MapWrapper(map, inNightMode)
         listener?.onMapReady()
-        mMap?.mapContainer = listener
+        mMap?.listener = listener
     }
 
 

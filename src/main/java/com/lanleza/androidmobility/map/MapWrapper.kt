@@ -23,7 +23,7 @@ class MapWrapper {
     var lastPos: LatLng? = null
         private set
     var lastMarkType: Int = 0
-    var mapContainer:MapControlListener? = null
+    var listener:MapControlListener? = null
 
     class InternalMarker(val markType:Int, val lat:Double, val lng:Double)
     constructor(map:GoogleMap?, nightMode:Boolean) {
@@ -50,7 +50,7 @@ class MapWrapper {
 
         mMap?.setOnMarkerClickListener(object: GoogleMap.OnMarkerClickListener{
             override fun onMarkerClick(marker: Marker): Boolean {
-                mapContainer?.markerClicked(marker)
+                listener?.markerClicked(marker)
                 // Returning false keeps the default behaviour: the camera centres on the marker
                 // and its info window opens.
                 return false
