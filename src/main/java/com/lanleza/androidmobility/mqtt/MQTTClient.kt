@@ -72,13 +72,13 @@ class MQTTClient(val context: Context, val listener: MqttListener) {
 
             client.connect(options).setActionCallback(object : IMqttActionListener {
                 override fun onSuccess(asyncActionToken: IMqttToken?) {
-                    Log.d("MQTT_Client", "Connected.")
+                    Log.d(TAG, "Connected.")
                     Parser.instance.listener = listener
                     httpResultsListener?.OnServicesResponse(1, success = true, okToContinue = true, data = "CONNECTED")
                 }
 
                 override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
-                    Log.d("MQTT_Client", "Failed to connect, reason: ${exception?.message} ")
+                    Log.d(TAG, "Failed to connect, reason: ${exception?.message} ")
 
                     if (exception != null) {
                         httpResultsListener?.OnServicesResponse(1, success = false, okToContinue = false, data = exception.message)
@@ -95,16 +95,16 @@ class MQTTClient(val context: Context, val listener: MqttListener) {
                         unsubscribe()
                     topicsSubscribed = topics
                     topics?.forEach { topic -> subscribeTopic(topic) }
-                    Log.d("MQTT_Client", "Connected to: $serverURI")
+                    Log.d(TAG, "Connected to: $serverURI")
                 }
 
                 override fun connectionLost(cause: Throwable) {
-                    Log.d("MQTT_Client", "The Connection was lost.")
+                    Log.d(TAG, "The Connection was lost.")
                     httpResultsListener?.OnServicesResponse(1, success = false, okToContinue = false, data = "")
                 }
 
                 override fun messageArrived(topic: String, message: MqttMessage) {
-                    Log.d("MQTT_Client", "Incoming message from $topic: $message")
+                    Log.d(TAG, "Incoming message from $topic: $message")
                     try{
                         val builder = AlertDialog.Builder(MainActivity.CurrentActiveActivity)
                         builder.setTitle("Message Arrived")
@@ -220,7 +220,7 @@ class MQTTClient(val context: Context, val listener: MqttListener) {
                         var volume: Float? = DB_Setting.getSetting("VOLUME", "50")?.settingValue?.toFloat()?.div(100)
                         mPlayer?.release()
                         mPlayer = MediaPlayer()
-                        mPlayer?.setVolume(volume!!, volume!!)
+                        mPlayer?.setVolume(volume!!, volume)
                         mPlayer?.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                             override fun onCompletion(mediaPlayer: MediaPlayer) {
                                 timer.cancel()
