@@ -168,7 +168,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
     }
 
-    private val resendBtnCallback = ResendClickListener(this)
+    private val resendClickListener = ResendClickListener(this)
 
     private val gpsReceiver = GpsReceiver(this)
     private val mqttReceiver = MqttReceiver(this)
@@ -311,7 +311,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             // Attached after show() so that a click runs the callback without the dialog's
             // built-in dismissal.
-            carAssignmentDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener(resendBtnCallback)
+            carAssignmentDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener(resendClickListener)
         } else {
             if(REQUIRE_SIGN_IN) {
                 val pref_LastSignIn = DB_Setting.getSetting("LAST_SIGNED_IN", "")
@@ -806,12 +806,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         val curTime = DateUtils.toLocalTimeStamp(System.currentTimeMillis())
-        val curTimeTomorrow = curTime + 3 * 60 * 60 * 1000L
-        val curTimeYesterday = curTime - 3 * 60 * 60 * 1000L
+        val pickWindowEnd = curTime + 3 * 60 * 60 * 1000L
+        val pickWindowStart = curTime - 3 * 60 * 60 * 1000L
 
         myActiveTrips.indices.forEach { i ->
-            if (curTimeYesterday <= myActiveTrips[i].pickDatetime!!
-                && curTimeTomorrow > myActiveTrips[i].pickDatetime!!) {
+            if (pickWindowStart <= myActiveTrips[i].pickDatetime!!
+                && pickWindowEnd > myActiveTrips[i].pickDatetime!!) {
                     if (myActiveTrips[i].tripState.state == TripState.START.state) {
                         val dist = Distance.RadialDistance(myActiveTrips[i].startLat!!, myActiveTrips[i].startLng!!, loc!!.latitude, loc.longitude)
 
@@ -916,12 +916,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         val curTime = DateUtils.toLocalTimeStamp(System.currentTimeMillis())
-        val curTimeTomorrow = curTime + 3 * 60 * 60 * 1000L
-        val curTimeYesterday = curTime - 3 * 60 * 60 * 1000L
+        val pickWindowEnd = curTime + 3 * 60 * 60 * 1000L
+        val pickWindowStart = curTime - 3 * 60 * 60 * 1000L
 
         myActiveTrips.indices.forEach { i ->
-            if (curTimeYesterday <= myActiveTrips[i].pickDatetime!!
-                && curTimeTomorrow > myActiveTrips[i].pickDatetime!!) {
+            if (pickWindowStart <= myActiveTrips[i].pickDatetime!!
+                && pickWindowEnd > myActiveTrips[i].pickDatetime!!) {
                     if (myActiveTrips[i].tripState.state == TripState.SIGN.state) {
                         val dist = Distance.RadialDistance(myActiveTrips[i].endLat!!, myActiveTrips[i].endLng!!, loc!!.latitude, loc.longitude)
 

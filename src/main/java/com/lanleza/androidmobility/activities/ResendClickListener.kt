@@ -19,7 +19,7 @@ class ResendClickListener(
         Parser.instance.sendPacket(msg)
 
 
-        activity.runOnUiThread(ResendBtnCallbackRunnable(this))
+        activity.runOnUiThread(DisableResendButtonRunnable(this))
         // 120 * 5000 = 600000 ms, a ten-minute countdown that ticks once per second.
         ResendCountDownTimer(this, (120 * 5000).toLong(), 1000).start()
     }

@@ -36,8 +36,6 @@ class TripHistoryActivity : AppCompatActivity() {
 
         var currentNightMode: Int? = Preferences.appTheme(applicationContext)
 
-        val currentAppModel = AppCompatDelegate.getDefaultNightMode()
-
         // The app theme follows the system setting, so resolve it from the current configuration.
         if (currentNightMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) {
             val currentMode = resources.configuration.uiMode and

@@ -2,7 +2,7 @@ package com.lanleza.androidmobility.activities
 
 import android.content.DialogInterface
 
-class ResendBtnCallbackRunnable(private val owner: ResendClickListener) : Runnable {
+class DisableResendButtonRunnable(private val owner: ResendClickListener) : Runnable {
     override fun run() {
         // Does nothing when no car assignment dialog is open or its positive button is absent.
         val d = owner.activity.carAssignmentDialog
