@@ -436,7 +436,7 @@ class LoginActivity : AppCompatActivity()
                             }
                         })
                     }
-                    else if (result != null && (result?.result?.token == null) && result?.status != "CONNECTION_FAILURE")
+                    else if (result != null && (result.result?.token == null) && result.status != "CONNECTION_FAILURE")
                     {
                         this@LoginActivity.runOnUiThread(object : Runnable
                         {
@@ -446,7 +446,7 @@ class LoginActivity : AppCompatActivity()
                             }
                         })
                     }
-                    else if (result != null && (result?.status == "CONNECTION_FAILURE"))
+                    else if (result != null && (result.status == "CONNECTION_FAILURE"))
                     {
                         this@LoginActivity.runOnUiThread(object : Runnable
                         {
@@ -513,7 +513,7 @@ class LoginActivity : AppCompatActivity()
                             progressBar?.dismiss()
                         }
                     })
-                    if (servers != null && servers?.error?.length == 0)
+                    if (servers != null && servers.error?.length == 0)
                     {
                         loadSettings(object : ILoadSettingsCallback
                         {

@@ -62,7 +62,7 @@ class MQTTClient(val context: Context, val listener: MqttListener) {
     fun connect(topics: Array<String>? = null) {
         instance = this
         try {
-            var options = MqttConnectOptions()
+            val options = MqttConnectOptions()
             options.connectionTimeout = 30
             options.isAutomaticReconnect = true
             options.isCleanSession = true

@@ -41,7 +41,7 @@ class FusedLocationService : Service() {
     private val NOTIFICATION_ID = 260304
     private val MIN_ACCURACY_THRESHOLD = 200
     private val TAG = "FusedLocationGPSService"
-    private val LOCATION_INTERVAL = 1000.toLong()
+    private val LOCATION_INTERVAL = 1000L
 
     private var mLastLocation: Location? = null
     private var mLocationManager: LocationManager? = null
