@@ -114,21 +114,19 @@ public final class DialogProgressRetryBinding implements ViewBinding {
         break missingId;
       }
 
-      // This and the next two ids come from com.lanleza.transit.R, not the imported R, so they must
-      // stay defined there.
-      id = com.lanleza.transit.R.id.pb_description;
+      id = R.id.pb_description;
       TextView pbDescription = (TextView) rootView.findViewById(id);
       if (pbDescription == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.pb_progressBar;
+      id = R.id.pb_progressBar;
       ProgressBar pbProgressBar = (ProgressBar) rootView.findViewById(id);
       if (pbProgressBar == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.pb_title;
+      id = R.id.pb_title;
       TextView pbTitle = (TextView) rootView.findViewById(id);
       if (pbTitle == null) {
         break missingId;

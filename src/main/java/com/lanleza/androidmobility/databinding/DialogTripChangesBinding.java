@@ -73,9 +73,7 @@ public final class DialogTripChangesBinding implements ViewBinding {
     // The first absent view in this order ends the lookup, and its id is the one named in the
     // exception.
     missingId: {
-      // btnClose and tripChanges_body resolve through com.lanleza.transit.R, while separator and
-      // the header use the imported R.
-      id = com.lanleza.transit.R.id.btnClose;
+      id = R.id.btnClose;
       Button btnClose = (Button) rootView.findViewById(id);
       if (btnClose == null) {
         break missingId;
@@ -87,7 +85,7 @@ public final class DialogTripChangesBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.tripChanges_body;
+      id = R.id.tripChanges_body;
       TextView tripChangesBody = (TextView) rootView.findViewById(id);
       if (tripChangesBody == null) {
         break missingId;

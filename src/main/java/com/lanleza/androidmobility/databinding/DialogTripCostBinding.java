@@ -143,9 +143,7 @@ public final class DialogTripCostBinding implements ViewBinding {
         break missingId;
       }
 
-      // close_button and every tv_ id except tv_total_label are taken from com.lanleza.transit.R;
-      // the rest use the imported R.
-      id = com.lanleza.transit.R.id.close_button;
+      id = R.id.close_button;
       Button closeButton = (Button) rootView.findViewById(id);
       if (closeButton == null) {
         break missingId;
@@ -190,56 +188,54 @@ public final class DialogTripCostBinding implements ViewBinding {
 
       // A view found under an id but of another type fails the cast with ClassCastException, not
       // with the missing-view exception.
-      id = com.lanleza.transit.R.id.tv_black_car_fund;
+      id = R.id.tv_black_car_fund;
       TextView tvBlackCarFund = (TextView) rootView.findViewById(id);
       if (tvBlackCarFund == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.tv_collect_money;
+      id = R.id.tv_collect_money;
       TextView tvCollectMoney = (TextView) rootView.findViewById(id);
       if (tvCollectMoney == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.tv_congestion;
+      id = R.id.tv_congestion;
       TextView tvCongestion = (TextView) rootView.findViewById(id);
       if (tvCongestion == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.tv_extras;
+      id = R.id.tv_extras;
       TextView tvExtras = (TextView) rootView.findViewById(id);
       if (tvExtras == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.tv_fare;
+      id = R.id.tv_fare;
       TextView tvFare = (TextView) rootView.findViewById(id);
       if (tvFare == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.tv_sales_tax;
+      id = R.id.tv_sales_tax;
       TextView tvSalesTax = (TextView) rootView.findViewById(id);
       if (tvSalesTax == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.tv_tolls;
+      id = R.id.tv_tolls;
       TextView tvTolls = (TextView) rootView.findViewById(id);
       if (tvTolls == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.tv_total;
+      id = R.id.tv_total;
       TextView tvTotal = (TextView) rootView.findViewById(id);
       if (tvTotal == null) {
         break missingId;
       }
 
-      // tv_total_label comes from the imported R, even though tv_total above comes from
-      // com.lanleza.transit.R.
       id = R.id.tv_total_label;
       TextView tvTotalLabel = (TextView) rootView.findViewById(id);
       if (tvTotalLabel == null) {

@@ -145,21 +145,19 @@ public final class DialogTripInformationBinding implements ViewBinding {
     // Lookups follow field order. For example, if both btnClose and buttonBar are absent, the
     // message names btnClose.
     missingId: {
-      // All three buttons and every _body text view resolve through com.lanleza.transit.R.
-      // buttonBar, the _header views and the separators use the imported R.
-      id = com.lanleza.transit.R.id.btnCallCustomer;
+      id = R.id.btnCallCustomer;
       Button btnCallCustomer = (Button) rootView.findViewById(id);
       if (btnCallCustomer == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.btnCallPuPhone;
+      id = R.id.btnCallPuPhone;
       Button btnCallPuPhone = (Button) rootView.findViewById(id);
       if (btnCallPuPhone == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.btnClose;
+      id = R.id.btnClose;
       Button btnClose = (Button) rootView.findViewById(id);
       if (btnClose == null) {
         break missingId;
@@ -171,9 +169,7 @@ public final class DialogTripInformationBinding implements ViewBinding {
         break missingId;
       }
 
-      // Each body and header pair takes its ids from two different R classes, so renaming one id
-      // of a pair means changing two places.
-      id = com.lanleza.transit.R.id.customerDetails_body;
+      id = R.id.customerDetails_body;
       TextView customerDetailsBody = (TextView) rootView.findViewById(id);
       if (customerDetailsBody == null) {
         break missingId;
@@ -185,7 +181,7 @@ public final class DialogTripInformationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.insPhone_body;
+      id = R.id.insPhone_body;
       TextView insPhoneBody = (TextView) rootView.findViewById(id);
       if (insPhoneBody == null) {
         break missingId;
@@ -197,7 +193,7 @@ public final class DialogTripInformationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.losClient_body;
+      id = R.id.losClient_body;
       TextView losClientBody = (TextView) rootView.findViewById(id);
       if (losClientBody == null) {
         break missingId;
@@ -209,7 +205,7 @@ public final class DialogTripInformationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.losInsurance_body;
+      id = R.id.losInsurance_body;
       TextView losInsuranceBody = (TextView) rootView.findViewById(id);
       if (losInsuranceBody == null) {
         break missingId;
@@ -253,7 +249,7 @@ public final class DialogTripInformationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.tripDetails_body;
+      id = R.id.tripDetails_body;
       TextView tripDetailsBody = (TextView) rootView.findViewById(id);
       if (tripDetailsBody == null) {
         break missingId;

@@ -55,9 +55,9 @@ public final class FragmentRegisterBinding implements ViewBinding {
     // Set before the lookup so the exception below can name the view that was not found.
     int id;
     missingId: {
-      // The id comes from com.lanleza.transit.R, so the layout must contain a view with that id
+      // The layout must contain a view with this id
       // value.
-      id = com.lanleza.transit.R.id.registerWebView;
+      id = R.id.registerWebView;
       WebView registerWebView = (WebView) rootView.findViewById(id);
       if (registerWebView == null) {
         break missingId;

@@ -127,8 +127,7 @@ public final class LoginBinding implements ViewBinding {
 
   @NonNull
   public static LoginBinding bind(@NonNull View rootView) {
-    // Lookups run in field order, and the first id not found ends the search. The ids come from
-    // two R classes, the app's and com.lanleza.transit.R.
+    // Lookups run in field order, and the first id not found ends the search.
     int id;
     missingId: {
       id = R.id.linearLayout;
@@ -143,18 +142,18 @@ public final class LoginBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from com.lanleza.transit.R rather than the imported R. Its value must
+      // This id's value must
       // match an id present in the inflated login layout, or this lookup returns null and bind
       // throws.
-      id = com.lanleza.transit.R.id.loginBaseLayout;
+      id = R.id.loginBaseLayout;
       TextInputLayout loginBaseLayout = rootView.findViewById(id);
       if (loginBaseLayout == null) {
         break missingId;
       }
 
-      // Same rule as above: the id comes from com.lanleza.transit.R and must resolve within this
+      // Same rule as above: the id must resolve within this
       // layout.
-      id = com.lanleza.transit.R.id.loginBtn;
+      id = R.id.loginBtn;
       Button loginBtn = rootView.findViewById(id);
       if (loginBtn == null) {
         break missingId;
@@ -172,7 +171,7 @@ public final class LoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.loginImageView;
+      id = R.id.loginImageView;
       ImageView loginImageView = rootView.findViewById(id);
       if (loginImageView == null) {
         break missingId;
@@ -180,13 +179,13 @@ public final class LoginBinding implements ViewBinding {
 
       // findViewById also tests the view it is called on. If the root itself carries this id,
       // loginLayoutt is the root object.
-      id = com.lanleza.transit.R.id.loginLayoutt;
+      id = R.id.loginLayoutt;
       ConstraintLayout loginLayoutt = rootView.findViewById(id);
       if (loginLayoutt == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.loginPassword;
+      id = R.id.loginPassword;
       TextInputEditText loginPassword = rootView.findViewById(id);
       if (loginPassword == null) {
         break missingId;
@@ -204,13 +203,13 @@ public final class LoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.loginSettings;
+      id = R.id.loginSettings;
       TextView loginSettings = rootView.findViewById(id);
       if (loginSettings == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.loginUsername;
+      id = R.id.loginUsername;
       TextInputEditText loginUsername = rootView.findViewById(id);
       if (loginUsername == null) {
         break missingId;
@@ -228,7 +227,7 @@ public final class LoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.termsLogin;
+      id = R.id.termsLogin;
       TextView termsLogin = rootView.findViewById(id);
       if (termsLogin == null) {
         break missingId;

@@ -72,11 +72,11 @@ public final class LoginSettingsBinding implements ViewBinding {
   @NonNull
   public static LoginSettingsBinding bind(@NonNull View rootView) {
     // Order is loginCountry, loginCountryLayout, loginLanguage, loginLanguageLayout, view2. The
-    // two spinner ids come from com.lanleza.transit.R and must exist in this layout for the lookup
+    // ids must all exist in this layout for the lookup
     // to succeed.
     int id;
     missingId: {
-      id = com.lanleza.transit.R.id.loginCountry;
+      id = R.id.loginCountry;
       Spinner loginCountry = rootView.findViewById(id);
       if (loginCountry == null) {
         break missingId;
@@ -88,7 +88,7 @@ public final class LoginSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.loginLanguage;
+      id = R.id.loginLanguage;
       Spinner loginLanguage = rootView.findViewById(id);
       if (loginLanguage == null) {
         break missingId;

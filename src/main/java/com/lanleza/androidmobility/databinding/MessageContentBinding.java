@@ -126,33 +126,31 @@ public static MessageContentBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-        // Most ids here come from com.lanleza.transit.R. The view in the layout must carry the
-        // value from the R class used for each lookup.
-        id = com.lanleza.transit.R.id.button_showmore;
+        id = R.id.button_showmore;
         Button buttonShowmore = rootView.findViewById(id);
         if (buttonShowmore == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.layout_messageBubble;
+        id = R.id.layout_messageBubble;
         LinearLayout layoutMessageBubble = rootView.findViewById(id);
         if (layoutMessageBubble == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.layout_voiceMessageBubble;
+        id = R.id.layout_voiceMessageBubble;
         LinearLayout layoutVoiceMessageBubble = rootView.findViewById(id);
         if (layoutVoiceMessageBubble == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.mp_current;
+        id = R.id.mp_current;
         TextView mpCurrent = rootView.findViewById(id);
         if (mpCurrent == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.mp_duration;
+        id = R.id.mp_duration;
         TextView mpDuration = rootView.findViewById(id);
         if (mpDuration == null) {
             break missingId;
@@ -165,49 +163,49 @@ public static MessageContentBinding bind(@NonNull View rootView) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.pb_loading;
+        id = R.id.pb_loading;
         ProgressBar pbLoading = rootView.findViewById(id);
         if (pbLoading == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.text_header;
+        id = R.id.text_header;
         LinearLayout textHeader = rootView.findViewById(id);
         if (textHeader == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.text_messageBody;
+        id = R.id.text_messageBody;
         TextView textMessageBody = rootView.findViewById(id);
         if (textMessageBody == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.text_messageDate;
+        id = R.id.text_messageDate;
         TextView textMessageDate = rootView.findViewById(id);
         if (textMessageDate == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.text_messageSender;
+        id = R.id.text_messageSender;
         TextView textMessageSender = rootView.findViewById(id);
         if (textMessageSender == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.text_reply;
+        id = R.id.text_reply;
         TextView textReply = rootView.findViewById(id);
         if (textReply == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.voice_loadingBar;
+        id = R.id.voice_loadingBar;
         SeekBar voiceLoadingBar = rootView.findViewById(id);
         if (voiceLoadingBar == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.voice_playButton;
+        id = R.id.voice_playButton;
         ImageView voicePlayButton = rootView.findViewById(id);
         if (voicePlayButton == null) {
             break missingId;

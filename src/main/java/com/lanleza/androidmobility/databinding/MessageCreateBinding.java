@@ -82,8 +82,7 @@ public static MessageCreateBinding bind(@NonNull View rootView) {
             break missingId;
         }
 
-        // btn_send is the only id here from com.lanleza.transit.R; the rest use this module's R.
-        id = com.lanleza.transit.R.id.btn_send;
+        id = R.id.btn_send;
         Button btnSend = rootView.findViewById(id);
         if (btnSend == null) {
             break missingId;

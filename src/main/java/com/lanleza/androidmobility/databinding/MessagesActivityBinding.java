@@ -109,15 +109,13 @@ public static MessagesActivityBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-        // Ids mix two R classes. btn_send, editText_message, layout_header, rv_messageList and
-        // both spinners come from com.lanleza.transit.R; the others come from this module's R.
-        id = com.lanleza.transit.R.id.btn_send;
+        id = R.id.btn_send;
         Button btnSend = rootView.findViewById(id);
         if (btnSend == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.editText_message;
+        id = R.id.editText_message;
         EditText editTextMessage = rootView.findViewById(id);
         if (editTextMessage == null) {
             break missingId;
@@ -135,13 +133,13 @@ public static MessagesActivityBinding bind(@NonNull View rootView) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.layout_header;
+        id = R.id.layout_header;
         LinearLayout layoutHeader = rootView.findViewById(id);
         if (layoutHeader == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.rv_messageList;
+        id = R.id.rv_messageList;
         RecyclerView rvMessageList = rootView.findViewById(id);
         if (rvMessageList == null) {
             break missingId;
@@ -161,13 +159,13 @@ public static MessagesActivityBinding bind(@NonNull View rootView) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.spinner_selectText;
+        id = R.id.spinner_selectText;
         Spinner spinnerSelectText = rootView.findViewById(id);
         if (spinnerSelectText == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.spinner_tripAssociated;
+        id = R.id.spinner_tripAssociated;
         Spinner spinnerTripAssociated = rootView.findViewById(id);
         if (spinnerTripAssociated == null) {
             break missingId;

@@ -97,21 +97,19 @@ public static ProgressBarBinding bind(@NonNull View rootView) {
             break missingId;
         }
 
-        // pb_description, pb_progressBar and pb_title come from com.lanleza.transit.R, while
-        // divider and pb_cardView come from this module's R.
-        id = com.lanleza.transit.R.id.pb_description;
+        id = R.id.pb_description;
         TextView pbDescription = rootView.findViewById(id);
         if (pbDescription == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.pb_progressBar;
+        id = R.id.pb_progressBar;
         ProgressBar pbProgressBar = rootView.findViewById(id);
         if (pbProgressBar == null) {
             break missingId;
         }
 
-        id = com.lanleza.transit.R.id.pb_title;
+        id = R.id.pb_title;
         TextView pbTitle = rootView.findViewById(id);
         if (pbTitle == null) {
             break missingId;

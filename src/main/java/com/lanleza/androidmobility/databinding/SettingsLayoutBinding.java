@@ -236,191 +236,189 @@ public final class SettingsLayoutBinding implements ViewBinding {
     // Any break out of this block skips the return and falls through to the exception below; only
     // a complete set of views reaches the constructor.
     missingId: {
-      // IDs come from two R classes, com.lanleza.transit.R and this module's R. Each must match the
+      // Each ID must match the
       // id on the view in settings_layout, or the lookup returns null and binding fails.
-      id = com.lanleza.transit.R.id.back_header;
+      id = R.id.back_header;
       LinearLayout backHeader = rootView.findViewById(id);
       if (backHeader == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.btn_DDmm;
+      id = R.id.btn_DDmm;
       RadioButton btnDDmm = rootView.findViewById(id);
       if (btnDDmm == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.btn_fastest;
+      id = R.id.btn_fastest;
       RadioButton btnFastest = rootView.findViewById(id);
       if (btnFastest == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.btn_gMapExternal;
+      id = R.id.btn_gMapExternal;
       RadioButton btnGMapExternal = rootView.findViewById(id);
       if (btnGMapExternal == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.btn_imperial;
+      id = R.id.btn_imperial;
       RadioButton btnImperial = rootView.findViewById(id);
       if (btnImperial == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.btn_MMdd;
+      id = R.id.btn_MMdd;
       RadioButton btnMMdd = rootView.findViewById(id);
       if (btnMMdd == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.btn_metric;
+      id = R.id.btn_metric;
       RadioButton btnMetric = rootView.findViewById(id);
       if (btnMetric == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.btn_shortest;
+      id = R.id.btn_shortest;
       RadioButton btnShortest = rootView.findViewById(id);
       if (btnShortest == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.btn_Submit;
+      id = R.id.btn_Submit;
       Button btnSubmit = rootView.findViewById(id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.btn_sysDefault;
+      id = R.id.btn_sysDefault;
       RadioButton btnSysDefault = rootView.findViewById(id);
       if (btnSysDefault == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.btn_waze;
+      id = R.id.btn_waze;
       RadioButton btnWaze = rootView.findViewById(id);
       if (btnWaze == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.cbox_autoOpenSignature;
+      id = R.id.cbox_autoOpenSignature;
       CheckBox cboxAutoOpenSignature = rootView.findViewById(id);
       if (cboxAutoOpenSignature == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.cbox_autoShowForms;
+      id = R.id.cbox_autoShowForms;
       CheckBox cboxAutoShowForms = rootView.findViewById(id);
       if (cboxAutoShowForms == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.cbox_includeFerries;
+      id = R.id.cbox_includeFerries;
       CheckBox cboxIncludeFerries = rootView.findViewById(id);
       if (cboxIncludeFerries == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.cbox_includeHighways;
+      id = R.id.cbox_includeHighways;
       CheckBox cboxIncludeHighways = rootView.findViewById(id);
       if (cboxIncludeHighways == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.cbox_includeRoadsWithTolls;
+      id = R.id.cbox_includeRoadsWithTolls;
       CheckBox cboxIncludeRoadsWithTolls = rootView.findViewById(id);
       if (cboxIncludeRoadsWithTolls == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.cbox_notifyUnconfirmed;
+      id = R.id.cbox_notifyUnconfirmed;
       CheckBox cboxNotifyUnconfirmed = rootView.findViewById(id);
       if (cboxNotifyUnconfirmed == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.cbox_resumeStateOfApp;
+      id = R.id.cbox_resumeStateOfApp;
       CheckBox cboxResumeStateOfApp = rootView.findViewById(id);
       if (cboxResumeStateOfApp == null) {
         break missingId;
       }
 
-      // This ID, like the separator and text_Back IDs, comes from this module's R rather than
-      // com.lanleza.transit.R.
       id = R.id.imgbutton_Back;
       ImageView imgbuttonBack = rootView.findViewById(id);
       if (imgbuttonBack == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.layout_header;
+      id = R.id.layout_header;
       LinearLayout layoutHeader = rootView.findViewById(id);
       if (layoutHeader == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.rb_dark_auto;
+      id = R.id.rb_dark_auto;
       RadioButton rbDarkAuto = rootView.findViewById(id);
       if (rbDarkAuto == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.rb_dark_dark;
+      id = R.id.rb_dark_dark;
       RadioButton rbDarkDark = rootView.findViewById(id);
       if (rbDarkDark == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.rb_dark_light;
+      id = R.id.rb_dark_light;
       RadioButton rbDarkLight = rootView.findViewById(id);
       if (rbDarkLight == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.rg_darkmode;
+      id = R.id.rg_darkmode;
       RadioGroup rgDarkmode = rootView.findViewById(id);
       if (rgDarkmode == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.rg_dateFormat;
+      id = R.id.rg_dateFormat;
       RadioGroup rgDateFormat = rootView.findViewById(id);
       if (rgDateFormat == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.rg_navigationSource;
+      id = R.id.rg_navigationSource;
       RadioGroup rgNavigationSource = rootView.findViewById(id);
       if (rgNavigationSource == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.rg_routeMethod;
+      id = R.id.rg_routeMethod;
       RadioGroup rgRouteMethod = rootView.findViewById(id);
       if (rgRouteMethod == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.rg_unitSystem;
+      id = R.id.rg_unitSystem;
       RadioGroup rgUnitSystem = rootView.findViewById(id);
       if (rgUnitSystem == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.sb_textSize;
+      id = R.id.sb_textSize;
       SeekBar sbTextSize = rootView.findViewById(id);
       if (sbTextSize == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.sb_voicemailRecordSize;
+      id = R.id.sb_voicemailRecordSize;
       SeekBar sbVoicemailRecordSize = rootView.findViewById(id);
       if (sbVoicemailRecordSize == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.sb_volume;
+      id = R.id.sb_volume;
       SeekBar sbVolume = rootView.findViewById(id);
       if (sbVolume == null) {
         break missingId;

@@ -115,9 +115,9 @@ public final class SignatureActivityBinding implements ViewBinding {
       // the remaining lookups run.
       RelativeLayout signatureLayout = (RelativeLayout) rootView;
 
-      // This ID alone comes from com.lanleza.transit.R; it must match the id given in
+      // This ID must match the id given in
       // signature_activity, or binding fails.
-      id = com.lanleza.transit.R.id.signature_reason;
+      id = R.id.signature_reason;
       TextView signatureReason = rootView.findViewById(id);
       if (signatureReason == null) {
         break missingId;

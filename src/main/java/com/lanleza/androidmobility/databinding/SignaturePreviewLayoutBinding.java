@@ -78,15 +78,13 @@ public final class SignaturePreviewLayoutBinding implements ViewBinding {
     // Lookups run in field order with id set before each, so the first missing view's ID is what
     // reaches the exception after the block.
     missingId: {
-      // btn_ok, btn_repeat and signature_preview come from com.lanleza.transit.R, the rest from
-      // this module's R; a mismatch with the layout makes the lookup return null.
-      id = com.lanleza.transit.R.id.btn_ok;
+      id = R.id.btn_ok;
       Button btnOk = rootView.findViewById(id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.btn_repeat;
+      id = R.id.btn_repeat;
       Button btnRepeat = rootView.findViewById(id);
       if (btnRepeat == null) {
         break missingId;
@@ -98,7 +96,7 @@ public final class SignaturePreviewLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.lanleza.transit.R.id.signature_preview;
+      id = R.id.signature_preview;
       ImageView signaturePreview = rootView.findViewById(id);
       if (signaturePreview == null) {
         break missingId;

@@ -111,16 +111,15 @@ public final class TasklistActivityBinding implements ViewBinding {
 		missingId:
 		{
 			// id is set before each lookup so that, if a lookup returns null, the exception below
-			// names that view. Lookups stop at the first missing view. These ids come from
-			// com.lanleza.transit.R, so the layout's views must carry those ids.
-			id = com.lanleza.transit.R.id.refreshLayout;
-			final SwipeRefreshLayout refreshLayout = rootView.findViewById(com.lanleza.transit.R.id.refreshLayout);
+			// names that view. Lookups stop at the first missing view.
+			id = R.id.refreshLayout;
+			final SwipeRefreshLayout refreshLayout = rootView.findViewById(R.id.refreshLayout);
 			if (refreshLayout != null) {
-				id = com.lanleza.transit.R.id.rv_tripcontainer_list;
-				final RecyclerView rvTripcontainerList = rootView.findViewById(com.lanleza.transit.R.id.rv_tripcontainer_list);
+				id = R.id.rv_tripcontainer_list;
+				final RecyclerView rvTripcontainerList = rootView.findViewById(R.id.rv_tripcontainer_list);
 				if (rvTripcontainerList != null) {
-					id = com.lanleza.transit.R.id.trips_dropDownBtn;
-					final Spinner tripsDropDownBtn = rootView.findViewById(com.lanleza.transit.R.id.trips_dropDownBtn);
+					id = R.id.trips_dropDownBtn;
+					final Spinner tripsDropDownBtn = rootView.findViewById(R.id.trips_dropDownBtn);
 					if (tripsDropDownBtn != null) {
 						// The root itself must be a CardView, or this cast throws
 						// ClassCastException instead of the missing-view error.

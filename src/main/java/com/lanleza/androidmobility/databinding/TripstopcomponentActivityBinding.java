@@ -127,14 +127,12 @@ public final class TripstopcomponentActivityBinding implements ViewBinding {
 		int id;
 		missingId:
 		{
-			// The button and text ids come from com.lanleza.transit.R, while the spaces use this
-			// module's R. The layout's views must carry the ids from the class each lookup names.
 			// id is set before each lookup so a failure reports the first missing view.
-			id = com.lanleza.transit.R.id.btn_drop;
-			final Button btnDrop = rootView.findViewById(com.lanleza.transit.R.id.btn_drop);
+			id = R.id.btn_drop;
+			final Button btnDrop = rootView.findViewById(R.id.btn_drop);
 			if (btnDrop != null) {
-				id = com.lanleza.transit.R.id.btn_pick;
-				final Button btnPick = rootView.findViewById(com.lanleza.transit.R.id.btn_pick);
+				id = R.id.btn_pick;
+				final Button btnPick = rootView.findViewById(R.id.btn_pick);
 				if (btnPick != null) {
 					// space1 and space2 are required even though nothing else here reads them.
 					// Removing either from the layout makes bind throw.
@@ -144,13 +142,13 @@ public final class TripstopcomponentActivityBinding implements ViewBinding {
 						id = R.id.space2;
 						final Space space2 = rootView.findViewById(R.id.space2);
 						if (space2 != null) {
-							id = com.lanleza.transit.R.id.txt_stopAddress;
+							id = R.id.txt_stopAddress;
 							// The stop address must be an AutoExpandTextView, or the assignment
 							// throws ClassCastException.
-							final AutoExpandTextView txtStopAddress = rootView.findViewById(com.lanleza.transit.R.id.txt_stopAddress);
+							final AutoExpandTextView txtStopAddress = rootView.findViewById(R.id.txt_stopAddress);
 							if (txtStopAddress != null) {
-								id = com.lanleza.transit.R.id.txt_stopAddressLabel;
-								final TextView txtStopAddressLabel = rootView.findViewById(com.lanleza.transit.R.id.txt_stopAddressLabel);
+								id = R.id.txt_stopAddressLabel;
+								final TextView txtStopAddressLabel = rootView.findViewById(R.id.txt_stopAddressLabel);
 								if (txtStopAddressLabel != null) {
 									// The root must be a RelativeLayout, or this cast throws.
 									return new TripstopcomponentActivityBinding((RelativeLayout)rootView, btnDrop, btnPick, space1, space2, txtStopAddress, txtStopAddressLabel);
