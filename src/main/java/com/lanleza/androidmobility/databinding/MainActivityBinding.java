@@ -64,9 +64,7 @@ public final class MainActivityBinding implements ViewBinding {
 
     int id;
     missingId: {
-      // This names the same R class as the import, so the id matches the other bindings in this
-      // package.
-      id = com.lanleza.androidmobility.R.id.navigationView;
+      id = R.id.navigationView;
       NavigationView navigationView = rootView.findViewById(id);
       if (navigationView == null) {
         break missingId;
