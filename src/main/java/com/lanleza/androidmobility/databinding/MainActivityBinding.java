@@ -71,7 +71,7 @@ public final class MainActivityBinding implements ViewBinding {
       }
 
       // The root is passed twice: once as the root and once as the drawer.
-      return new MainActivityBinding((DrawerLayout) rootView, drawer, navigationView);
+      return new MainActivityBinding(drawer, drawer, navigationView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

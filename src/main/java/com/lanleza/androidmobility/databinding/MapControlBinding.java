@@ -106,7 +106,7 @@ public final class MapControlBinding implements ViewBinding {
       }
 
       // rootView and mapContainerRL refer to the same object.
-      return new MapControlBinding((RelativeLayout) rootView, hideMap, mapContainer,
+      return new MapControlBinding(mapContainerRL, hideMap, mapContainer,
           mapContainerRL, mapTypeToggle, navigate);
     }
     String missingId = rootView.getResources().getResourceName(id);

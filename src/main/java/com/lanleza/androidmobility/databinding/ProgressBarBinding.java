@@ -115,7 +115,7 @@ public static ProgressBarBinding bind(@NonNull View rootView) {
             break missingId;
         }
 
-        return new ProgressBarBinding((ConstraintLayout) rootView, divider, pbBgView, pbCardView,
+        return new ProgressBarBinding(pbBgView, divider, pbBgView, pbCardView,
                 pbDescription, pbProgressBar, pbTitle);
     }
     // Names the first view missing in check order.

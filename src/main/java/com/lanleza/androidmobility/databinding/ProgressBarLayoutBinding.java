@@ -106,7 +106,7 @@ public static ProgressBarLayoutBinding bind(@NonNull View rootView) {
             break missingId;
         }
 
-        return new ProgressBarLayoutBinding((ConstraintLayout) rootView, cpBgView, cpCardview,
+        return new ProgressBarLayoutBinding(cpBgView, cpBgView, cpCardview,
                 cpPbar, cpTitle, cpView);
     }
     // id holds the first failed lookup, which is never cpBgView since that field is not looked up.

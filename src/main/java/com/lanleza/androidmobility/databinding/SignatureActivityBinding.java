@@ -129,7 +129,7 @@ public final class SignatureActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SignatureActivityBinding((RelativeLayout) rootView, bottomControls, signatureBase,
+      return new SignatureActivityBinding(signatureLayout, bottomControls, signatureBase,
           signatureCancelButton, signatureClearButton, signatureLayout, signatureReason,
           signatureSaveButton);
     }

@@ -58,6 +58,6 @@ public final class SpinnerItemBinding implements ViewBinding {
     // Throws ClassCastException if the root is not a TextView.
     TextView spinnerItem = (TextView) rootView;
 
-    return new SpinnerItemBinding((TextView) rootView, spinnerItem);
+    return new SpinnerItemBinding(spinnerItem, spinnerItem);
   }
 }
