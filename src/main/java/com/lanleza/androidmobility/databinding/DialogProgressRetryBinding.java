@@ -91,19 +91,19 @@ public final class DialogProgressRetryBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.actionButtons;
-      LinearLayout actionButtons = (LinearLayout) rootView.findViewById(id);
+      LinearLayout actionButtons = rootView.findViewById(id);
       if (actionButtons == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      Button btnCancel = (Button) rootView.findViewById(id);
+      Button btnCancel = rootView.findViewById(id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnRetry;
-      Button btnRetry = (Button) rootView.findViewById(id);
+      Button btnRetry = rootView.findViewById(id);
       if (btnRetry == null) {
         break missingId;
       }
@@ -115,19 +115,19 @@ public final class DialogProgressRetryBinding implements ViewBinding {
       }
 
       id = R.id.pb_description;
-      TextView pbDescription = (TextView) rootView.findViewById(id);
+      TextView pbDescription = rootView.findViewById(id);
       if (pbDescription == null) {
         break missingId;
       }
 
       id = R.id.pb_progressBar;
-      ProgressBar pbProgressBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar pbProgressBar = rootView.findViewById(id);
       if (pbProgressBar == null) {
         break missingId;
       }
 
       id = R.id.pb_title;
-      TextView pbTitle = (TextView) rootView.findViewById(id);
+      TextView pbTitle = rootView.findViewById(id);
       if (pbTitle == null) {
         break missingId;
       }

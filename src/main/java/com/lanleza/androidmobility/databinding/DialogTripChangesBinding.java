@@ -74,25 +74,25 @@ public final class DialogTripChangesBinding implements ViewBinding {
     // exception.
     missingId: {
       id = R.id.btnClose;
-      Button btnClose = (Button) rootView.findViewById(id);
+      Button btnClose = rootView.findViewById(id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      FrameLayout separator = (FrameLayout) rootView.findViewById(id);
+      FrameLayout separator = rootView.findViewById(id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.tripChanges_body;
-      TextView tripChangesBody = (TextView) rootView.findViewById(id);
+      TextView tripChangesBody = rootView.findViewById(id);
       if (tripChangesBody == null) {
         break missingId;
       }
 
       id = R.id.tripChanges_header;
-      TextView tripChangesHeader = (TextView) rootView.findViewById(id);
+      TextView tripChangesHeader = rootView.findViewById(id);
       if (tripChangesHeader == null) {
         break missingId;
       }

@@ -138,50 +138,50 @@ public final class DialogTripCostBinding implements ViewBinding {
     // the exception message.
     missingId: {
       id = R.id.black_car_fund_layout;
-      LinearLayout blackCarFundLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout blackCarFundLayout = rootView.findViewById(id);
       if (blackCarFundLayout == null) {
         break missingId;
       }
 
       id = R.id.close_button;
-      Button closeButton = (Button) rootView.findViewById(id);
+      Button closeButton = rootView.findViewById(id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.sales_tax_layout;
-      LinearLayout salesTaxLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout salesTaxLayout = rootView.findViewById(id);
       if (salesTaxLayout == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      FrameLayout separator = (FrameLayout) rootView.findViewById(id);
+      FrameLayout separator = rootView.findViewById(id);
       if (separator == null) {
         break missingId;
       }
 
       // separator, separator2 and separator3 are distinct ids, and each one must exist on its own.
       id = R.id.separator2;
-      FrameLayout separator2 = (FrameLayout) rootView.findViewById(id);
+      FrameLayout separator2 = rootView.findViewById(id);
       if (separator2 == null) {
         break missingId;
       }
 
       id = R.id.separator3;
-      FrameLayout separator3 = (FrameLayout) rootView.findViewById(id);
+      FrameLayout separator3 = rootView.findViewById(id);
       if (separator3 == null) {
         break missingId;
       }
 
       id = R.id.trip_cost_layout;
-      LinearLayout tripCostLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout tripCostLayout = rootView.findViewById(id);
       if (tripCostLayout == null) {
         break missingId;
       }
 
       id = R.id.tripDetails_header;
-      TextView tripDetailsHeader = (TextView) rootView.findViewById(id);
+      TextView tripDetailsHeader = rootView.findViewById(id);
       if (tripDetailsHeader == null) {
         break missingId;
       }
@@ -189,55 +189,55 @@ public final class DialogTripCostBinding implements ViewBinding {
       // A view found under an id but of another type fails the cast with ClassCastException, not
       // with the missing-view exception.
       id = R.id.tv_black_car_fund;
-      TextView tvBlackCarFund = (TextView) rootView.findViewById(id);
+      TextView tvBlackCarFund = rootView.findViewById(id);
       if (tvBlackCarFund == null) {
         break missingId;
       }
 
       id = R.id.tv_collect_money;
-      TextView tvCollectMoney = (TextView) rootView.findViewById(id);
+      TextView tvCollectMoney = rootView.findViewById(id);
       if (tvCollectMoney == null) {
         break missingId;
       }
 
       id = R.id.tv_congestion;
-      TextView tvCongestion = (TextView) rootView.findViewById(id);
+      TextView tvCongestion = rootView.findViewById(id);
       if (tvCongestion == null) {
         break missingId;
       }
 
       id = R.id.tv_extras;
-      TextView tvExtras = (TextView) rootView.findViewById(id);
+      TextView tvExtras = rootView.findViewById(id);
       if (tvExtras == null) {
         break missingId;
       }
 
       id = R.id.tv_fare;
-      TextView tvFare = (TextView) rootView.findViewById(id);
+      TextView tvFare = rootView.findViewById(id);
       if (tvFare == null) {
         break missingId;
       }
 
       id = R.id.tv_sales_tax;
-      TextView tvSalesTax = (TextView) rootView.findViewById(id);
+      TextView tvSalesTax = rootView.findViewById(id);
       if (tvSalesTax == null) {
         break missingId;
       }
 
       id = R.id.tv_tolls;
-      TextView tvTolls = (TextView) rootView.findViewById(id);
+      TextView tvTolls = rootView.findViewById(id);
       if (tvTolls == null) {
         break missingId;
       }
 
       id = R.id.tv_total;
-      TextView tvTotal = (TextView) rootView.findViewById(id);
+      TextView tvTotal = rootView.findViewById(id);
       if (tvTotal == null) {
         break missingId;
       }
 
       id = R.id.tv_total_label;
-      TextView tvTotalLabel = (TextView) rootView.findViewById(id);
+      TextView tvTotalLabel = rootView.findViewById(id);
       if (tvTotalLabel == null) {
         break missingId;
       }

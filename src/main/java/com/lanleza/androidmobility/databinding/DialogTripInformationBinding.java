@@ -146,73 +146,73 @@ public final class DialogTripInformationBinding implements ViewBinding {
     // message names btnClose.
     missingId: {
       id = R.id.btnCallCustomer;
-      Button btnCallCustomer = (Button) rootView.findViewById(id);
+      Button btnCallCustomer = rootView.findViewById(id);
       if (btnCallCustomer == null) {
         break missingId;
       }
 
       id = R.id.btnCallPuPhone;
-      Button btnCallPuPhone = (Button) rootView.findViewById(id);
+      Button btnCallPuPhone = rootView.findViewById(id);
       if (btnCallPuPhone == null) {
         break missingId;
       }
 
       id = R.id.btnClose;
-      Button btnClose = (Button) rootView.findViewById(id);
+      Button btnClose = rootView.findViewById(id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.buttonBar;
-      LinearLayout buttonBar = (LinearLayout) rootView.findViewById(id);
+      LinearLayout buttonBar = rootView.findViewById(id);
       if (buttonBar == null) {
         break missingId;
       }
 
       id = R.id.customerDetails_body;
-      TextView customerDetailsBody = (TextView) rootView.findViewById(id);
+      TextView customerDetailsBody = rootView.findViewById(id);
       if (customerDetailsBody == null) {
         break missingId;
       }
 
       id = R.id.customerDetails_header;
-      TextView customerDetailsHeader = (TextView) rootView.findViewById(id);
+      TextView customerDetailsHeader = rootView.findViewById(id);
       if (customerDetailsHeader == null) {
         break missingId;
       }
 
       id = R.id.insPhone_body;
-      TextView insPhoneBody = (TextView) rootView.findViewById(id);
+      TextView insPhoneBody = rootView.findViewById(id);
       if (insPhoneBody == null) {
         break missingId;
       }
 
       id = R.id.insPhone_header;
-      TextView insPhoneHeader = (TextView) rootView.findViewById(id);
+      TextView insPhoneHeader = rootView.findViewById(id);
       if (insPhoneHeader == null) {
         break missingId;
       }
 
       id = R.id.losClient_body;
-      TextView losClientBody = (TextView) rootView.findViewById(id);
+      TextView losClientBody = rootView.findViewById(id);
       if (losClientBody == null) {
         break missingId;
       }
 
       id = R.id.losClient_header;
-      TextView losClientHeader = (TextView) rootView.findViewById(id);
+      TextView losClientHeader = rootView.findViewById(id);
       if (losClientHeader == null) {
         break missingId;
       }
 
       id = R.id.losInsurance_body;
-      TextView losInsuranceBody = (TextView) rootView.findViewById(id);
+      TextView losInsuranceBody = rootView.findViewById(id);
       if (losInsuranceBody == null) {
         break missingId;
       }
 
       id = R.id.losInsurance_header;
-      TextView losInsuranceHeader = (TextView) rootView.findViewById(id);
+      TextView losInsuranceHeader = rootView.findViewById(id);
       if (losInsuranceHeader == null) {
         break missingId;
       }
@@ -220,43 +220,43 @@ public final class DialogTripInformationBinding implements ViewBinding {
       // Each separator must be a FrameLayout; any other view type under the id throws
       // ClassCastException.
       id = R.id.separator;
-      FrameLayout separator = (FrameLayout) rootView.findViewById(id);
+      FrameLayout separator = rootView.findViewById(id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.separator2;
-      FrameLayout separator2 = (FrameLayout) rootView.findViewById(id);
+      FrameLayout separator2 = rootView.findViewById(id);
       if (separator2 == null) {
         break missingId;
       }
 
       id = R.id.separator3;
-      FrameLayout separator3 = (FrameLayout) rootView.findViewById(id);
+      FrameLayout separator3 = rootView.findViewById(id);
       if (separator3 == null) {
         break missingId;
       }
 
       id = R.id.separator5;
-      FrameLayout separator5 = (FrameLayout) rootView.findViewById(id);
+      FrameLayout separator5 = rootView.findViewById(id);
       if (separator5 == null) {
         break missingId;
       }
 
       id = R.id.separator6;
-      FrameLayout separator6 = (FrameLayout) rootView.findViewById(id);
+      FrameLayout separator6 = rootView.findViewById(id);
       if (separator6 == null) {
         break missingId;
       }
 
       id = R.id.tripDetails_body;
-      TextView tripDetailsBody = (TextView) rootView.findViewById(id);
+      TextView tripDetailsBody = rootView.findViewById(id);
       if (tripDetailsBody == null) {
         break missingId;
       }
 
       id = R.id.tripDetails_header;
-      TextView tripDetailsHeader = (TextView) rootView.findViewById(id);
+      TextView tripDetailsHeader = rootView.findViewById(id);
       if (tripDetailsHeader == null) {
         break missingId;
       }

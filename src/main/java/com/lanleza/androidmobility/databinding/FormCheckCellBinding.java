@@ -64,7 +64,7 @@ public final class FormCheckCellBinding implements ViewBinding {
     // missing.
     missingId: {
       id = R.id.formCellLabel;
-      TextView formCellLabel = (TextView) rootView.findViewById(id);
+      TextView formCellLabel = rootView.findViewById(id);
       if (formCellLabel == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class FormCheckCellBinding implements ViewBinding {
       id = R.id.formCellValue;
       // formCellValue must be a CheckBox here, while form_check_string_cell uses the same id for
       // an EditText.
-      CheckBox formCellValue = (CheckBox) rootView.findViewById(id);
+      CheckBox formCellValue = rootView.findViewById(id);
       if (formCellValue == null) {
         break missingId;
       }

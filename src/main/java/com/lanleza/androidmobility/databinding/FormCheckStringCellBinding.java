@@ -70,13 +70,13 @@ public final class FormCheckStringCellBinding implements ViewBinding {
     // Lookup order is check, label, value, and the first missing one names the exception.
     missingId: {
       id = R.id.formCellCheck;
-      CheckBox formCellCheck = (CheckBox) rootView.findViewById(id);
+      CheckBox formCellCheck = rootView.findViewById(id);
       if (formCellCheck == null) {
         break missingId;
       }
 
       id = R.id.formCellLabel;
-      TextView formCellLabel = (TextView) rootView.findViewById(id);
+      TextView formCellLabel = rootView.findViewById(id);
       if (formCellLabel == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class FormCheckStringCellBinding implements ViewBinding {
       id = R.id.formCellValue;
       // formCellValue is an EditText in this layout but a CheckBox in form_check_cell, so one id
       // maps to different types per layout.
-      EditText formCellValue = (EditText) rootView.findViewById(id);
+      EditText formCellValue = rootView.findViewById(id);
       if (formCellValue == null) {
         break missingId;
       }

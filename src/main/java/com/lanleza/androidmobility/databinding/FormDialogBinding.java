@@ -86,7 +86,7 @@ public final class FormDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.formDialogButtonsLL;
-      LinearLayout formDialogButtonsLL = (LinearLayout) rootView.findViewById(id);
+      LinearLayout formDialogButtonsLL = rootView.findViewById(id);
       if (formDialogButtonsLL == null) {
         break missingId;
       }
@@ -94,31 +94,31 @@ public final class FormDialogBinding implements ViewBinding {
       id = R.id.formDialogDatePicker;
       // findViewById searches the root and its descendants. A view with this id but another type
       // throws ClassCastException at the cast instead of the missing-view error.
-      DatePicker formDialogDatePicker = (DatePicker) rootView.findViewById(id);
+      DatePicker formDialogDatePicker = rootView.findViewById(id);
       if (formDialogDatePicker == null) {
         break missingId;
       }
 
       id = R.id.formDialogErrorTextView;
-      TextView formDialogErrorTextView = (TextView) rootView.findViewById(id);
+      TextView formDialogErrorTextView = rootView.findViewById(id);
       if (formDialogErrorTextView == null) {
         break missingId;
       }
 
       id = R.id.formDialogListView;
-      ListView formDialogListView = (ListView) rootView.findViewById(id);
+      ListView formDialogListView = rootView.findViewById(id);
       if (formDialogListView == null) {
         break missingId;
       }
 
       id = R.id.formDialogPickersLL;
-      ScrollView formDialogPickersLL = (ScrollView) rootView.findViewById(id);
+      ScrollView formDialogPickersLL = rootView.findViewById(id);
       if (formDialogPickersLL == null) {
         break missingId;
       }
 
       id = R.id.formDialogTimePicker;
-      TimePicker formDialogTimePicker = (TimePicker) rootView.findViewById(id);
+      TimePicker formDialogTimePicker = rootView.findViewById(id);
       if (formDialogTimePicker == null) {
         break missingId;
       }

@@ -64,13 +64,13 @@ public final class FormGroupCellBinding implements ViewBinding {
     missingId: {
       // The divider is checked first, so if both views are absent the error names formCellDivider.
       id = R.id.formCellDivider;
-      FrameLayout formCellDivider = (FrameLayout) rootView.findViewById(id);
+      FrameLayout formCellDivider = rootView.findViewById(id);
       if (formCellDivider == null) {
         break missingId;
       }
 
       id = R.id.formCellLabel;
-      TextView formCellLabel = (TextView) rootView.findViewById(id);
+      TextView formCellLabel = rootView.findViewById(id);
       if (formCellLabel == null) {
         break missingId;
       }

@@ -63,13 +63,13 @@ public final class FormTextCellBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.formCellLabel;
-      TextView formCellLabel = (TextView) rootView.findViewById(id);
+      TextView formCellLabel = rootView.findViewById(id);
       if (formCellLabel == null) {
         break missingId;
       }
 
       id = R.id.formCellValue;
-      EditText formCellValue = (EditText) rootView.findViewById(id);
+      EditText formCellValue = rootView.findViewById(id);
       if (formCellValue == null) {
         break missingId;
       }

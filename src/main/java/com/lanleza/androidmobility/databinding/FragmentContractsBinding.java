@@ -76,26 +76,26 @@ public final class FragmentContractsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.contractsLoadingLayout;
-      LinearLayout contractsLoadingLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout contractsLoadingLayout = rootView.findViewById(id);
       if (contractsLoadingLayout == null) {
         break missingId;
       }
 
       id = R.id.contractsProgressBar;
-      ProgressBar contractsProgressBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar contractsProgressBar = rootView.findViewById(id);
       if (contractsProgressBar == null) {
         break missingId;
       }
 
       id = R.id.contractsTV;
-      TextView contractsTV = (TextView) rootView.findViewById(id);
+      TextView contractsTV = rootView.findViewById(id);
       if (contractsTV == null) {
         break missingId;
       }
 
       id = R.id.contractsWebView;
       // Throws ClassCastException if the view with this id is not a WebView.
-      WebView contractsWebView = (WebView) rootView.findViewById(id);
+      WebView contractsWebView = rootView.findViewById(id);
       if (contractsWebView == null) {
         break missingId;
       }

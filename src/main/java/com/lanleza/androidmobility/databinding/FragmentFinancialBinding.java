@@ -76,25 +76,25 @@ public final class FragmentFinancialBinding implements ViewBinding {
       // Checks run in field order, so the first absent view in that order is the one the exception
       // names.
       id = R.id.financialsLoadingLayout;
-      LinearLayout financialsLoadingLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout financialsLoadingLayout = rootView.findViewById(id);
       if (financialsLoadingLayout == null) {
         break missingId;
       }
 
       id = R.id.financialsProgressBar;
-      ProgressBar financialsProgressBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar financialsProgressBar = rootView.findViewById(id);
       if (financialsProgressBar == null) {
         break missingId;
       }
 
       id = R.id.financialsTV;
-      TextView financialsTV = (TextView) rootView.findViewById(id);
+      TextView financialsTV = rootView.findViewById(id);
       if (financialsTV == null) {
         break missingId;
       }
 
       id = R.id.financialsWebView;
-      WebView financialsWebView = (WebView) rootView.findViewById(id);
+      WebView financialsWebView = rootView.findViewById(id);
       if (financialsWebView == null) {
         break missingId;
       }

@@ -75,19 +75,19 @@ public final class FragmentLeaseBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.leaseLoadingLayout;
-      LinearLayout leaseLoadingLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout leaseLoadingLayout = rootView.findViewById(id);
       if (leaseLoadingLayout == null) {
         break missingId;
       }
 
       id = R.id.leaseProgressBar;
-      ProgressBar leaseProgressBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar leaseProgressBar = rootView.findViewById(id);
       if (leaseProgressBar == null) {
         break missingId;
       }
 
       id = R.id.leaseTV;
-      TextView leaseTV = (TextView) rootView.findViewById(id);
+      TextView leaseTV = rootView.findViewById(id);
       if (leaseTV == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class FragmentLeaseBinding implements ViewBinding {
       id = R.id.leaseWebView;
       // A view with this id that is not a WebView fails at the cast and never reaches the null
       // check.
-      WebView leaseWebView = (WebView) rootView.findViewById(id);
+      WebView leaseWebView = rootView.findViewById(id);
       if (leaseWebView == null) {
         break missingId;
       }

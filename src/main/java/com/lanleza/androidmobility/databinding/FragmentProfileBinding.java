@@ -74,26 +74,26 @@ public final class FragmentProfileBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.profileLoadingLayout;
-      LinearLayout profileLoadingLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout profileLoadingLayout = rootView.findViewById(id);
       if (profileLoadingLayout == null) {
         break missingId;
       }
 
       id = R.id.profileTV;
-      TextView profileTV = (TextView) rootView.findViewById(id);
+      TextView profileTV = rootView.findViewById(id);
       if (profileTV == null) {
         break missingId;
       }
 
       id = R.id.profileWebView;
       // findViewById searches the whole tree below rootView, so the web view may sit at any depth.
-      WebView profileWebView = (WebView) rootView.findViewById(id);
+      WebView profileWebView = rootView.findViewById(id);
       if (profileWebView == null) {
         break missingId;
       }
 
       id = R.id.profilesProgressBar;
-      ProgressBar profilesProgressBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar profilesProgressBar = rootView.findViewById(id);
       if (profilesProgressBar == null) {
         break missingId;
       }

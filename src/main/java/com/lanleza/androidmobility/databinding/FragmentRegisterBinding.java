@@ -58,7 +58,7 @@ public final class FragmentRegisterBinding implements ViewBinding {
       // The layout must contain a view with this id
       // value.
       id = R.id.registerWebView;
-      WebView registerWebView = (WebView) rootView.findViewById(id);
+      WebView registerWebView = rootView.findViewById(id);
       if (registerWebView == null) {
         break missingId;
       }

@@ -76,25 +76,25 @@ public final class FragmentTripsBinding implements ViewBinding {
     missingId: {
       // The loading layout is checked first, so it is the one named when every view is absent.
       id = R.id.tripsLoadingLayout;
-      LinearLayout tripsLoadingLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout tripsLoadingLayout = rootView.findViewById(id);
       if (tripsLoadingLayout == null) {
         break missingId;
       }
 
       id = R.id.tripsProgressBar;
-      ProgressBar tripsProgressBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar tripsProgressBar = rootView.findViewById(id);
       if (tripsProgressBar == null) {
         break missingId;
       }
 
       id = R.id.tripsTV;
-      TextView tripsTV = (TextView) rootView.findViewById(id);
+      TextView tripsTV = rootView.findViewById(id);
       if (tripsTV == null) {
         break missingId;
       }
 
       id = R.id.tripsWebView;
-      WebView tripsWebView = (WebView) rootView.findViewById(id);
+      WebView tripsWebView = rootView.findViewById(id);
       if (tripsWebView == null) {
         break missingId;
       }
