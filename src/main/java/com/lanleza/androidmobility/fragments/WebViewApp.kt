@@ -77,7 +77,7 @@ class WebViewApp : Fragment() {
                     val i = Intent(Intent.ACTION_GET_CONTENT)
                     i.addCategory(Intent.CATEGORY_OPENABLE)
                     i.type = "image/*"
-                    startActivityForResult(Intent.createChooser(i, "File Browser"), 1)
+                    startActivityForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE)
                 }
 
                 // This fires many times while one page loads. flagSuccess clears when the URL
@@ -132,12 +132,12 @@ class WebViewApp : Fragment() {
                     }
                     uploadMessage = filePathCallback
                     var intent: Intent? = null
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         intent = fileChooserParams.createIntent()
                     }
                     try {
                         // Uses code 111, which must match the check in onActivityResult.
-                        startActivityForResult(intent, 111)
+                        startActivityForResult(intent, REQUEST_SELECT_FILE)
                     } catch (e: ActivityNotFoundException) {
                         // Returning false tells WebView the chooser did not open. The callback is
                         // cleared so a later result cannot reach it.
@@ -157,7 +157,7 @@ class WebViewApp : Fragment() {
                     val i = Intent(Intent.ACTION_GET_CONTENT)
                     i.addCategory(Intent.CATEGORY_OPENABLE)
                     i.type = "image/*"
-                    startActivityForResult(Intent.createChooser(i, "File Browser"), 1)
+                    startActivityForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE)
                 }
 
                 protected fun openFileChooser(uploadMsg: ValueCallback<Uri>) {
@@ -165,7 +165,7 @@ class WebViewApp : Fragment() {
                     val i = Intent(Intent.ACTION_GET_CONTENT)
                     i.addCategory(Intent.CATEGORY_OPENABLE)
                     i.type = "image/*"
-                    startActivityForResult(Intent.createChooser(i, "File Chooser"), 1)
+                    startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE)
                 }
             }
     }
@@ -190,7 +190,7 @@ class WebViewApp : Fragment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A result is delivered only for request 111 with a waiting callback. A cancelled
             // chooser yields null from parseResult.
-            if (requestCode != 111 || uploadMessage == null) {
+            if (requestCode != REQUEST_SELECT_FILE || uploadMessage == null) {
                 return
             }
             uploadMessage!!.onReceiveValue(
@@ -202,7 +202,7 @@ class WebViewApp : Fragment() {
             // Cleared after delivery so each callback is answered once.
             uploadMessage = null
         } else {
-            if (requestCode != 1 || mUploadMessage == null) {
+            if (requestCode != FILECHOOSER_RESULTCODE || mUploadMessage == null) {
                 return
             }
             val result = intent?.data
