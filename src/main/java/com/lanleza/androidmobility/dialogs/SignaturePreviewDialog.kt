@@ -44,14 +44,13 @@ class SignaturePreviewDialog(val activity: Activity, val tripID: String?, val tr
                                 dismiss()
                                 dismiss()
 
-                                var signature = SignatureBase
                                 // Bounds reset to sentinels (min large, max 0) so the first point
                                 // of a new signature sets them.
-                                signature.minX = 999999f
-                                signature.maxX = 0f
-                                signature.minY = 999999f
-                                signature.maxY = 0f
-                                signature.path.reset()
+                                SignatureBase.minX = 999999f
+                                SignatureBase.maxX = 0f
+                                SignatureBase.minY = 999999f
+                                SignatureBase.maxY = 0f
+                                SignatureBase.path.reset()
 
                                 // MainActivity is told after the local drawing has been cleared.
                                 MainActivity.instance.saveSignature(tripModel, signatureType)
@@ -79,12 +78,11 @@ class SignaturePreviewDialog(val activity: Activity, val tripID: String?, val tr
         }
 
         findViewById<Button>(R.id.btn_repeat).setOnClickListener {
-            var signature = SignatureBase
-            signature.minX = 999999f
-            signature.maxX = 0f
-            signature.minY = 999999f
-            signature.maxY = 0f
-            signature.path.reset()
+            SignatureBase.minX = 999999f
+            SignatureBase.maxX = 0f
+            SignatureBase.minY = 999999f
+            SignatureBase.maxY = 0f
+            SignatureBase.path.reset()
             // Redraw so the cleared path disappears from the signature view.
             SignatureFragment.signBase.invalidate()
 

@@ -1,6 +1,5 @@
 package com.lanleza.androidmobility.fragments
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -67,12 +66,12 @@ class SignatureFragment : Fragment() {
         saveButton.setOnClickListener {
 
             val stream = ByteArrayOutputStream()
-            val x = SignatureBase.minX.toInt()
-            val y = SignatureBase.minY.toInt()
-            val w = SignatureBase.maxX.toInt()
-            val h = SignatureBase.maxY.toInt()
-            val width = w - x
-            val height = h - y
+            val left = SignatureBase.minX.toInt()
+            val top = SignatureBase.minY.toInt()
+            val right = SignatureBase.maxX.toInt()
+            val bottom = SignatureBase.maxY.toInt()
+            val width = right - left
+            val height = bottom - top
             try
             {
                 val bitmapOrg = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -84,25 +83,24 @@ class SignatureFragment : Fragment() {
                 paint.style = Paint.Style.STROKE
                 paint.strokeJoin = Paint.Join.ROUND
                 paint.strokeCap = Paint.Cap.ROUND
-                paint.strokeWidth = 12f
+                paint.strokeWidth = SignatureBase.STROKE_WIDTH
 
                 val canvas = Canvas(bitmapOrg)
                 canvas.drawColor(Color.WHITE)
-                SignatureBase.path.offset(-x.toFloat(), -y.toFloat())
+                SignatureBase.path.offset(-left.toFloat(), -top.toFloat())
                 canvas.drawPath(SignatureBase.path, paint)
-                SignatureBase.path.offset(x.toFloat(), y.toFloat())
+                SignatureBase.path.offset(left.toFloat(), top.toFloat())
 
                 bitmapOrg.compress(Bitmap.CompressFormat.PNG, 100, stream)
                 encodedImage =
                     Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT)
 
-                SignaturePreviewDialog(activity!! as Activity, tripID, tripModel, signatureType, encodedImage, bitmapOrg).show()
+                SignaturePreviewDialog(activity!!, tripID, tripModel, signatureType, encodedImage, bitmapOrg).show()
             }
             catch (e: Exception)
             {
-                val err: String? = e.message
                 Toast.makeText(activity!!, "Signature failed", Toast.LENGTH_LONG).show()
-                Log.d("SignatureFragment", "Issue while creating signature: $err")
+                Log.d("SignatureFragment", "Issue while creating signature: ${e.message}")
             }
         }
 
