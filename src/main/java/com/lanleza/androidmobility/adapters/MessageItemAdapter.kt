@@ -1,6 +1,5 @@
 package com.lanleza.androidmobility.adapters
 
-import android.content.Context
 import android.media.MediaPlayer
 import android.util.Log
 import android.view.Gravity
@@ -164,7 +163,7 @@ class MessageItemAdapter(val items:ArrayList<DMessage>
                         // The element at index 2 of the "/"-split url is passed as the file name
                         // to look up locally. For "/a/b" that is "b". A url with fewer parts
                         // throws, and the catch below handles it.
-                        val rootSounds = VoiceMailManager.constructPath(fragment.activity as Context?, false, curItem.url?.split("/")?.get(2))
+                        val rootSounds = VoiceMailManager.constructPath(fragment.activity, false, curItem.url?.split("/")?.get(2))
 
                         if(mPlayer != null) if( mPlayer?.isPlaying == true )
                             mPlayer?.stop()
@@ -276,7 +275,7 @@ class MessageItemAdapter(val items:ArrayList<DMessage>
 
                 // Older messages are requested relative to this row's gpsTime. The position is the
                 // one captured when the row was bound.
-                fragment.getAllMesages(holder.textShowMore, holder.progBarLoading, items[position].gpsTime, 5, fragment.activity)
+                fragment.getAllMessages(holder.textShowMore, holder.progBarLoading, items[position].gpsTime, 5, fragment.activity)
             }
 
         })
@@ -289,7 +288,7 @@ class MessageItemAdapter(val items:ArrayList<DMessage>
                     override fun OnComplete() {
                         // After a reply is sent, the whole list is reloaded so the new message
                         // appears.
-                        fragment.getAllMesages(null, null, null, null, fragment.activity)
+                        fragment.getAllMessages(null, null, null, null, fragment.activity)
                     }
 
                     override fun OnCancel() {

@@ -54,8 +54,8 @@ class MessageListFragment : Fragment() {
         }
     }
 
-    private var spinnerAdapter: ArrayAdapter<String>? = null
-    private var spinnerAdapter2: ArrayAdapter<String>? = null
+    private var tripAssociatedAdapter: ArrayAdapter<String>? = null
+    private var selectTextAdapter: ArrayAdapter<String>? = null
     var progressBar: CommDialogRetry? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -85,11 +85,11 @@ class MessageListFragment : Fragment() {
         selectTextMessages.add("Not Present")
         selectTextMessages.add("Too Far")
         selectTextMessages.add("Can't Continue")
-        spinnerAdapter = ItemSpinnerAdapter(view.context, R.layout.spinner_item, tripAssociatedList, false)
-        spinnerAdapter2 = ItemSpinnerAdapter(view.context, R.layout.spinner_item, selectTextMessages, false)
+        tripAssociatedAdapter = ItemSpinnerAdapter(view.context, R.layout.spinner_item, tripAssociatedList, false)
+        selectTextAdapter = ItemSpinnerAdapter(view.context, R.layout.spinner_item, selectTextMessages, false)
 
-        val spinner2 = requireView().findViewById<Spinner>(R.id.spinner_selectText)
-        spinner2!!.adapter = spinnerAdapter2
+        val selectTextSpinner = requireView().findViewById<Spinner>(R.id.spinner_selectText)
+        selectTextSpinner!!.adapter = selectTextAdapter
         requireView().findViewById<Spinner>(R.id.spinner_selectText).setSelection(0)
 
         requireView().findViewById<Button>(R.id.btn_send).setOnClickListener {
@@ -133,16 +133,16 @@ class MessageListFragment : Fragment() {
 
         // The spinner adapter was built with an earlier list object, so its contents are replaced
         // through clear and addAll rather than by reassigning tripAssociatedList.
-        spinnerAdapter?.clear()
-        spinnerAdapter?.addAll(tripAssociatedList)
+        tripAssociatedAdapter?.clear()
+        tripAssociatedAdapter?.addAll(tripAssociatedList)
 
-        val spinner1 = requireView().findViewById<Spinner>(R.id.spinner_tripAssociated)
-        spinner1.adapter = spinnerAdapter
+        val tripAssociatedSpinner = requireView().findViewById<Spinner>(R.id.spinner_tripAssociated)
+        tripAssociatedSpinner.adapter = tripAssociatedAdapter
         requireView().findViewById<Spinner>(R.id.spinner_tripAssociated).setSelection(0)
         requireView().findViewById<Spinner>(R.id.spinner_selectText).setSelection(0)
 
         // Null dateTime makes the fetch replace the adapter instead of appending.
-        getAllMesages(null, null, null,null, activity)
+        getAllMessages(null, null, null,null, activity)
     }
 
     private fun sendDriverMessage(message: String, tripID: Int) {
@@ -177,7 +177,7 @@ class MessageListFragment : Fragment() {
                                 requireView().findViewById<Spinner>(R.id.spinner_tripAssociated).setSelection(0)
                                 requireView().findViewById<Spinner>(R.id.spinner_selectText).setSelection(0)
                                 // Reloads the whole list so the sent message appears at the end.
-                                getAllMesages(null, null, null,null, activity)
+                                getAllMessages(null, null, null,null, activity)
                             }
                         } else if (result != null && result.status == "CONNECTION_FAILURE") {
                             // if a problem with internet connection occurred
@@ -225,7 +225,7 @@ class MessageListFragment : Fragment() {
      * otherwise the list is replaced. loadButton and progBar are optional widgets restored
      * whatever the outcome.
      */
-    fun getAllMesages(loadButton: Button?, progBar: ProgressBar?, dateTime: Long?,pageSize:Int?, act:Activity?) {
+    fun getAllMessages(loadButton: Button?, progBar: ProgressBar?, dateTime: Long?,pageSize:Int?, act:Activity?) {
 
         try {
             progressBar?.dismiss()
@@ -337,10 +337,10 @@ class MessageListFragment : Fragment() {
                                         if (result != null && result.code == 10 && result.result != null) {
                                             // Audio file local deletion here
                                             if (message.messageSource!! == 1 && message.isIncoming!! == 1) {
-                                                val imageURL = message.url
+                                                val audioUrl = message.url
                                                 // The file name is the third "/"-separated segment
                                                 // of the URL (index 2).
-                                                val filename = imageURL?.split("/")?.get(2)
+                                                val filename = audioUrl?.split("/")?.get(2)
                                                 val audioFile = VoiceMailManager.constructPath(this@MessageListFragment.activity, false, filename)
                                                 if (audioFile.exists()) audioFile.delete()}
 
