@@ -64,11 +64,11 @@ import kotlin.jvm.functions.Function1;
 public class FormDialog extends Fragment {
 	static {
 		MainActivity.getInstance();
-		String timestamp = MainActivity.DATE_FORMAT + "/yyyy HH:mm";
+		String pattern = MainActivity.DATE_FORMAT + "/yyyy HH:mm";
 
 		// Locale.US keeps ASCII digits whatever the device locale. positiveDateClick writes the
 		// row text through this pattern, and the row parses it back through it when redrawn.
-		dateTimeFormat = new SimpleDateFormat(timestamp, Locale.US);
+		dateTimeFormat = new SimpleDateFormat(pattern, Locale.US);
 		timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
 	}
 
@@ -163,7 +163,7 @@ public class FormDialog extends Fragment {
 	 * Removes any earlier button with the same key, so calling this again replaces it rather than
 	 * stacking a second one. Width 0 with weight 1 splits the row equally between the buttons.
 	 */
-	private void setButton(final View botoneraV, int whichButton, String text, View.OnClickListener listener) {
+	private void setButton(final View dialogView, int whichButton, String text, View.OnClickListener listener) {
 		final Button prevButton = getButton(whichButton);
 		if (prevButton != null) {
 			final View parent = (View) prevButton.getParent();
@@ -171,14 +171,14 @@ public class FormDialog extends Fragment {
 				((ViewGroup) parent).removeView(prevButton);
 		}
 		final Resources resources = getResources();
-		ColorStateList theBg = resources.getColorStateList(R.color.dialog_button_bg);
+		ColorStateList textColors = resources.getColorStateList(R.color.dialog_button_bg);
 
 		Button button = new Button(getActivity());
 		button.setText(text);
 		button.setOnClickListener(listener);
-		button.setTextColor(theBg);
+		button.setTextColor(textColors);
 		button.setBackgroundColor(Color.TRANSPARENT);
-		final LinearLayout parent = botoneraV.findViewById(R.id.formDialogButtonsLL);
+		final LinearLayout parent = dialogView.findViewById(R.id.formDialogButtonsLL);
 		parent.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
 		buttons.put(whichButton, button);
 	}
@@ -206,7 +206,6 @@ public class FormDialog extends Fragment {
 					try {
 						dateTimeFormat.parse(text);
 					} catch (ParseException e) {
-						Date nowDate = new Date();
 						e.printStackTrace();
 					}
 				} else {//Es hora
@@ -215,7 +214,6 @@ public class FormDialog extends Fragment {
 					try {
 						timeFormat.parse(text);
 					} catch (ParseException e) {
-						Date nowDate = new Date();
 					}
 				}
 
@@ -372,9 +370,9 @@ public class FormDialog extends Fragment {
 
 			@Override
 			public void OnPerformRequest() {
-				final DriverAPI dapi = new DriverAPI();
+				final DriverAPI driverApi = new DriverAPI();
 
-				dapi.pushFormsData(submitForm, new Function1<BaseResult<Boolean>, Unit>() {
+				driverApi.pushFormsData(submitForm, new Function1<BaseResult<Boolean>, Unit>() {
 					@Override
 					public Unit invoke(final BaseResult<Boolean> response) {
 						// UI changes from the network callback are posted to the main thread.
@@ -458,7 +456,6 @@ public class FormDialog extends Fragment {
 								firstField = item;
 								isFirst = false;
 							}
-							item.getFieldType();
 							ValueObject data = null;
 
 							try {
@@ -550,23 +547,23 @@ public class FormDialog extends Fragment {
 				// The tag is updated before setChecked. A listener left from the row's earlier
 				// binding then writes to this field, and it writes back the value just read.
 				check.setTag(field);
-				check.setChecked((boolean) field.getValueBoolean(0, false));
+				check.setChecked(field.getValueBoolean(0, false));
 				check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+					public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 						FormField formField = (FormField) compoundButton.getTag();
-						formField.setValue(String.valueOf(b));
+						formField.setValue(String.valueOf(isChecked));
 					}
 				});
 			} else if (fieldType == FormField.FieldType.CHECK_AND_STRING.getId()) {
 				CheckBox check = convertView.findViewById(R.id.formCellCheck);
 				check.setTag(field);
-				check.setChecked((boolean) field.getValueBoolean(0, false));
+				check.setChecked(field.getValueBoolean(0, false));
 				check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+					public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 						FormField formField = (FormField) compoundButton.getTag();
-						formField.setValue(String.valueOf(b), formField.getValue(1, ""));
+						formField.setValue(String.valueOf(isChecked), formField.getValue(1, ""));
 					}
 				});
 
@@ -650,10 +647,10 @@ public class FormDialog extends Fragment {
 						});
 						animation.start();
 
-						final View view1 = formDialogPickersLL.findViewById(R.id.formDialogDatePicker);
+						final View datePicker = formDialogPickersLL.findViewById(R.id.formDialogDatePicker);
 						// DATETIME shows the date picker. TIME hides it, so one picker panel
 						// serves both.
-						view1.setVisibility(View.VISIBLE);
+						datePicker.setVisibility(View.VISIBLE);
 						return true;
 					}
 				});
@@ -706,9 +703,9 @@ public class FormDialog extends Fragment {
 						});
 						animation.start();
 
-						final View view1 = formDialogPickersLL.findViewById(R.id.formDialogDatePicker);
+						final View datePicker = formDialogPickersLL.findViewById(R.id.formDialogDatePicker);
 						// The time-only picker keeps the date picker hidden.
-						view1.setVisibility(View.GONE);
+						datePicker.setVisibility(View.GONE);
 						return true;
 					}
 				});
@@ -778,8 +775,8 @@ public class FormDialog extends Fragment {
 		/**
 		 * Rebinding all rows lets showKeyboard focus the row whose position matches selected.
 		 */
-		private void selectPosition(int i) {
-			selected = i;
+		private void selectPosition(int position) {
+			selected = position;
 			notifyDataSetChanged();
 		}
 
