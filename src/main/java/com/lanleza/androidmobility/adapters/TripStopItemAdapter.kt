@@ -20,7 +20,7 @@ import com.jetbrains.handson.mpp.mobile.http.TripAPI
 /**
  * Shows one row per TripStop and passes the TripInfoView to every row's view holder.
  */
-class TripStopItemAdapter(private val trip:TripModel,internal val items: List<TripStop>, val context: Context?,val holder:TripInfoView) : RecyclerView.Adapter<TripStopItemViewHolder>() {
+class TripStopItemAdapter(private val trip:TripModel,internal val items: List<TripStop>, val context: Context?,val tripInfoView:TripInfoView) : RecyclerView.Adapter<TripStopItemViewHolder>() {
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TripStopItemViewHolder {
@@ -28,7 +28,7 @@ class TripStopItemAdapter(private val trip:TripModel,internal val items: List<Tr
         // create a new view
         val itemLinearLayout = LayoutInflater.from(context).inflate(R.layout.tripstopcomponent_activity, parent, false)
 
-        return TripStopItemViewHolder(itemLinearLayout,holder)
+        return TripStopItemViewHolder(itemLinearLayout,tripInfoView)
     }
 
     override fun getItemCount(): Int {

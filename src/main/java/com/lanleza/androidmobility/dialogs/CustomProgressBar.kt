@@ -30,13 +30,13 @@ class CustomProgressBar {
         val view: View = inflater.inflate(R.layout.progress_bar, null)
         // A null title or description leaves the layout's own text in place.
         if (title != null) {
-            val t1 = view.findViewById<TextView>(R.id.pb_title)
-            t1.text = title
+            val titleView = view.findViewById<TextView>(R.id.pb_title)
+            titleView.text = title
         }
 
         if (description != null) {
-            val t2 = view.findViewById<TextView>(R.id.pb_description)
-            t2.text = description
+            val descriptionView = view.findViewById<TextView>(R.id.pb_description)
+            descriptionView.text = description
         }
 
         val bg_view = view.findViewById<ConstraintLayout>(R.id.pb_bg_view)
@@ -44,9 +44,9 @@ class CustomProgressBar {
         bg_view.setBackgroundColor(Color.parseColor("#60000000"))
 
         val pb_view = view.findViewById<ProgressBar>(R.id.pb_progressBar)
-        val progressBar = pb_view.indeterminateDrawable
+        val progressDrawable = pb_view.indeterminateDrawable
         val progressColor = ResourcesCompat.getColor(context.getResources(), R.color.colorPrimary, null);
-        setColorFilter(progressBar, progressColor)
+        setColorFilter(progressDrawable, progressColor)
 
         dialog = Dialog(context, R.style.CustomProgressBarTheme)
         dialog.setContentView(view)

@@ -73,10 +73,10 @@ class DialogDriverMessage(private val activity: Activity, var tripID: Int?, var 
             progressBar = CommDialogRetry(activity, R.string.sending_message, R.string.please_wait, R.string.comm_error_retry, object:
                 CommDialogRetry.ICommDialogRetry {
                 override fun OnPerformRequest() {
-                    val r = DriverAPI()
+                    val driverApi = DriverAPI()
                     // Read at request time, so each retry sends the field's current contents.
                     val messageNew: String = etxMessage.text.toString()
-                    r.sendPassengerMessage(tripID, passengerID, messageNew ) {
+                    driverApi.sendPassengerMessage(tripID, passengerID, messageNew ) {
                             // Success needs code 10 and a non-null result. The CONNECTION_FAILURE
                             // status is tested before code 20. Anything else, including a null
                             // result, falls through to the connectivity check.

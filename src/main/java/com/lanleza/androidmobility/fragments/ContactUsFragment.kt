@@ -25,25 +25,25 @@ class ContactUsFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        var siteq = DB_Setting.getSetting("COMPANY_WEBSITE", "")?.settingValue
+        val website = DB_Setting.getSetting("COMPANY_WEBSITE", "")?.settingValue
         val site : TextView = requireView().findViewById(R.id.tv_site)
-        site.text = siteq
+        site.text = website
 
-        var emailq = DB_Setting.getSetting("EMAIL", "")?.settingValue
+        val emailAddress = DB_Setting.getSetting("EMAIL", "")?.settingValue
         val email : TextView = requireView().findViewById(R.id.tv_email)
-        email.text = emailq
+        email.text = emailAddress
 
-        val addressIq = DB_Setting.getSetting("ADDRESSINFO", "")?.settingValue
-        val cityIq = DB_Setting.getSetting("CITYNAME", "")?.settingValue
-        val postalIq = DB_Setting.getSetting("POSTALCODE", "")?.settingValue
-        val stateIq = DB_Setting.getSetting("STATE", "")?.settingValue
-        var addressq = "$addressIq, $cityIq, $stateIq $postalIq"
+        val addressInfo = DB_Setting.getSetting("ADDRESSINFO", "")?.settingValue
+        val city = DB_Setting.getSetting("CITYNAME", "")?.settingValue
+        val postalCode = DB_Setting.getSetting("POSTALCODE", "")?.settingValue
+        val state = DB_Setting.getSetting("STATE", "")?.settingValue
+        val fullAddress = "$addressInfo, $city, $state $postalCode"
         val address : TextView = requireView().findViewById(R.id.tv_address)
-        address.text = addressq
+        address.text = fullAddress
 
-        var phoneq = DB_Setting.getSetting("PHONE", "")?.settingValue
+        val phoneNumber = DB_Setting.getSetting("PHONE", "")?.settingValue
         val phone : TextView = requireView().findViewById(R.id.tv_phone)
-        phone.text = phoneq
+        phone.text = phoneNumber
 
         val logo : ImageView = requireView().findViewById(R.id.logo)
 

@@ -11,8 +11,8 @@ import com.lanleza.androidmobility.R
  * app that is not installed cannot be chosen: the choice goes back to the system default.
  */
 internal class NavigationSourceListener(private val fragment: SettingsFragment) : RadioGroup.OnCheckedChangeListener {
-    override fun onCheckedChanged(radioGroup: RadioGroup, i: Int) {
-        val radioButton = radioGroup.findViewById<RadioButton>(i)
+    override fun onCheckedChanged(radioGroup: RadioGroup, checkedId: Int) {
+        val radioButton = radioGroup.findViewById<RadioButton>(checkedId)
         if (radioButton == null || !radioButton.isChecked) return
         val (value, appPackage) = when (radioButton.id) {
             R.id.btn_gMapExternal -> Pair("1", "com.google.android.apps.maps")

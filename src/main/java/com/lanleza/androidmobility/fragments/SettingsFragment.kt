@@ -171,10 +171,10 @@ class SettingsFragment : Fragment() {
         requireView().findViewById<RadioButton>(com.lanleza.androidmobility.R.id.rb_dark_light).isChecked= appTheme!=null && appTheme == 0
         requireView().findViewById<RadioButton>(com.lanleza.androidmobility.R.id.rb_dark_dark).isChecked = appTheme!=null && appTheme == 1
         // Shared holder so the submit listener sees the latest selection
-        val iSet = Ref.IntRef()
+        val selectedTheme = Ref.IntRef()
         // appTheme must be non-null here, or !! throws, even though the checks above allow null.
-        iSet.element = appTheme!!
-        // The theme choice goes into iSet, not into options.
+        selectedTheme.element = appTheme!!
+        // The theme choice goes into selectedTheme, not into options.
         requireView().findViewById<RadioGroup>(com.lanleza.androidmobility.R.id.rg_darkmode).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(radioGroup: RadioGroup, i: Int) {
                 var radioButton = radioGroup.findViewById<RadioButton>(i)
@@ -183,19 +183,19 @@ class SettingsFragment : Fragment() {
                     // The other two theme buttons are cleared explicitly so that exactly one stays
                     // checked.
                     if (checkedId == requireView().findViewById<RadioButton>(com.lanleza.androidmobility.R.id.rb_dark_light).id){
-                        iSet.element = 0
+                        selectedTheme.element = 0
                         requireView().findViewById<RadioButton>(com.lanleza.androidmobility.R.id.rb_dark_dark).isChecked = false
                         requireView().findViewById<RadioButton>(com.lanleza.androidmobility.R.id.rb_dark_auto).isChecked = false
                     }
                     else if (checkedId == requireView().findViewById<RadioButton>(com.lanleza.androidmobility.R.id.rb_dark_dark).id){
-                        iSet.element = 1
+                        selectedTheme.element = 1
                         requireView().findViewById<RadioButton>(com.lanleza.androidmobility.R.id.rb_dark_light).isChecked = false
                         requireView().findViewById<RadioButton>(com.lanleza.androidmobility.R.id.rb_dark_auto).isChecked = false
                     }
                     else{
                         // Any button other than light or dark maps to -1, which follows the
                         // system.
-                        iSet.element = -1
+                        selectedTheme.element = -1
                         requireView().findViewById<RadioButton>(com.lanleza.androidmobility.R.id.rb_dark_light).isChecked = false
                         requireView().findViewById<RadioButton>(com.lanleza.androidmobility.R.id.rb_dark_dark).isChecked = false
                     }
@@ -206,7 +206,7 @@ class SettingsFragment : Fragment() {
 
         // The listener gets the holder rather than its current value, so it sees the latest theme
         // selection at the moment of the click.
-        requireView().findViewById<Button>(com.lanleza.androidmobility.R.id.btn_Submit).setOnClickListener(SubmitClickListener(this, iSet))
+        requireView().findViewById<Button>(com.lanleza.androidmobility.R.id.btn_Submit).setOnClickListener(SubmitClickListener(this, selectedTheme))
     }
 
     /**

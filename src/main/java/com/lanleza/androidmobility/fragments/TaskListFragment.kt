@@ -151,9 +151,9 @@ class TaskListFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
                             // Every previous trip starts out as removed; categorizeTrips takes out
                             // each id seen again, so what is left is gone from the server.
-                            for (x in globalTripList) {
-                                prevTrips.put(x.id, x)
-                                removed.put(x.id, x)
+                            for (trip in globalTripList) {
+                                prevTrips.put(trip.id, trip)
+                                removed.put(trip.id, trip)
                             }
                             globalTripList.clear()
 
@@ -458,8 +458,8 @@ class TaskListFragment : Fragment(), AdapterView.OnItemSelectedListener {
             try {
                 tripChangeDialog?.dismiss()
                 val notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                val r = RingtoneManager.getRingtone(requireActivity(), notification)
-                r.play()
+                val ringtone = RingtoneManager.getRingtone(requireActivity(), notification)
+                ringtone.play()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -472,8 +472,7 @@ class TaskListFragment : Fragment(), AdapterView.OnItemSelectedListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.tasklist_activity, container, false);
-        return root;
+        return inflater.inflate(R.layout.tasklist_activity, container, false);
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -503,15 +502,15 @@ class TaskListFragment : Fragment(), AdapterView.OnItemSelectedListener {
             return "";
         }
 
-        val dt_pickDropDown =
+        val selectedLabel =
             requireView().findViewById<Spinner>(R.id.trips_dropDownBtn)!!.selectedItem.toString()
-        var date =
-            dt_pickDropDown.split(' ') // will be used to indicate what date is currently selected
+        var labelWords =
+            selectedLabel.split(' ') // will be used to indicate what date is currently selected
 
         // The spinner label ends in a count token such as "(3)", so the date is the second-to-last
         // word: "Mon 12/05 (3)" gives "12/05". For the inserted placeholder rows this yields
         // "Yesterday" or "Today" rather than a date.
-        return if (date[date.size - 1].contains("(")) date[date.size - 2] else date[date.size - 1]
+        return if (labelWords[labelWords.size - 1].contains("(")) labelWords[labelWords.size - 2] else labelWords[labelWords.size - 1]
     }
 
     override fun onAttach(context: Context) {
