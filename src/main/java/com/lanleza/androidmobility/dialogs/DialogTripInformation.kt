@@ -35,7 +35,7 @@ class DialogTripInformation(context: Context, private val trip: TripModel) : Dia
         var text = "$datePU<br/>" +
                 "From: <b>${trip.pickAddress}</b><br/>" +
                 "To: <b>${trip.dropAddress}</b><br/>" +
-                "$dateDO" +
+                dateDO +
                 "<br/><br/>" + trip.tripComments
 
         var tv_tripDetails = findViewById<TextView>(R.id.tripDetails_body)

@@ -16,7 +16,7 @@ class TripHistoryFragment: Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.trip_history, container, false)
-        val myWeb = view.findViewById<View>(R.id.trip_history_webview) as WebView
+        val myWeb = view.findViewById<WebView>(R.id.trip_history_webview)
         myWeb.settings.javaScriptEnabled = true
         myWeb.settings.loadWithOverviewMode = true
         myWeb.settings.useWideViewPort = true

@@ -61,7 +61,7 @@ internal class TripItemClickListener(val tripInfoView: TripInfoView, val item: T
                         // Falls back to 50 when the setting or its value is null; a value that is
                         // not an integer makes toInt throw.
                         var distance = 50
-                        if (setting != null && setting.settingValue != null) distance = setting.settingValue!!.toInt()
+                        if (setting != null && setting.settingValue != null) distance = setting.settingValue.toInt()
 
                         var distanceCurrent = Distance.RadialDistance(MainActivity.lastLocation!!.latitude,MainActivity.lastLocation!!.longitude, item.startLat!!, item.startLng!!)
                         // Strictly greater, so a distance equal to the threshold goes straight
@@ -90,7 +90,7 @@ internal class TripItemClickListener(val tripInfoView: TripInfoView, val item: T
                         // Ask for confirmation if further away than this
                         val setting = DB_Setting.getSetting("switch_to_app_cust_dist", "50")
                         var distance = 50
-                        if (setting != null && setting.settingValue != null) distance = setting.settingValue!!.toInt()
+                        if (setting != null && setting.settingValue != null) distance = setting.settingValue.toInt()
 
                         // PICK is also measured against the start point, as ARRIVE is.
                         var distanceCurrent = Distance.RadialDistance(MainActivity.lastLocation!!.latitude,MainActivity.lastLocation!!.longitude, item.startLat!!, item.startLng!!)
@@ -116,7 +116,7 @@ internal class TripItemClickListener(val tripInfoView: TripInfoView, val item: T
                         // Ask for confirmation if further away than this
                         val setting = DB_Setting.getSetting("switch_to_app_cust_dist", "50")
                         var distance = 50
-                        if (setting != null && setting.settingValue != null) distance = setting.settingValue!!.toInt()
+                        if (setting != null && setting.settingValue != null) distance = setting.settingValue.toInt()
 
                         // DROP is measured against the end point, not the start.
                         var distanceCurrent = Distance.RadialDistance(MainActivity.lastLocation!!.latitude,MainActivity.lastLocation!!.longitude, item.endLat!!, item.endLng!!)
