@@ -31,10 +31,10 @@ internal class CancelRetryListener(private val dialogListener: CancelDialogClick
                     MainActivity.CurrentActiveActivity!!.runOnUiThread(Runnable {
                         // Both buttons are disabled so a cancelled trip cannot be started or
                         // cancelled again.
-                        if(dialogListener.listener.tripInfoView.holder != null && dialogListener.listener.tripInfoView.holder!!.btnStart != null)
-                            dialogListener.listener.tripInfoView.holder!!.btnStart!!.isEnabled = false
-                        if(dialogListener.listener.tripInfoView.holder != null && dialogListener.listener.tripInfoView.holder!!.btnCancel != null)
-                            dialogListener.listener.tripInfoView.holder!!.btnCancel!!.isEnabled = false
+                        if(dialogListener.listener.tripInfoView.binding != null && dialogListener.listener.tripInfoView.binding!!.btnStart != null)
+                            dialogListener.listener.tripInfoView.binding!!.btnStart!!.isEnabled = false
+                        if(dialogListener.listener.tripInfoView.binding != null && dialogListener.listener.tripInfoView.binding!!.btnCancel != null)
+                            dialogListener.listener.tripInfoView.binding!!.btnCancel!!.isEnabled = false
                         MainActivity.instance.progressBar!!.dismiss()
 
                         if(dialogListener.listener.tripInfoView.viewListener != null) dialogListener.listener.tripInfoView.viewListener!!.notifyUpdateItemChanged(dialogListener.listener.tripInfoView.adapterPosition, false)

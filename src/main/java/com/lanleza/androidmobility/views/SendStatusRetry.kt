@@ -40,7 +40,7 @@ class SendStatusRetry constructor(
                 item.toTripState = nextState            //Fill next state
                 // Posted to MainActivity whether or not an activity is current, as on failure.
                 MainActivity.instance.runOnUiThread {
-                    view.holder?.btnStart?.setText(nextState.toString())
+                    view.binding?.btnStart?.setText(nextState.toString())
 
                     MainActivity.instance.progressBar!!.dismiss()
 

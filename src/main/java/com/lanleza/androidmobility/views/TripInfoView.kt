@@ -48,7 +48,7 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
     var tripModel: TripModel? = null
     var viewListener: TripInfoViewListener? = null
     var adapterPosition = -1
-    var holder: TripInfoViewBinding? = null
+    var binding: TripInfoViewBinding? = null
     var showMapFromStops = false
     var hasMap = false
     var isMyLocationShown = false
@@ -67,8 +67,8 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        holder = TripInfoViewBinding.bind(this)
-        holder?.mapContainerRL?.listener = this
+        binding = TripInfoViewBinding.bind(this)
+        binding?.mapContainerRL?.listener = this
     }
 
     /**
@@ -82,35 +82,35 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
         // Active trips label the start button with the next state. From CANCEL_REQUEST upward it
         // shows the state the trip came from.
         if (item.tripState.state < CANCEL_REQUEST.state) {
-            holder?.btnStart?.text = item.toTripState.toString()
+            binding?.btnStart?.text = item.toTripState.toString()
         } else {
-            holder?.btnStart?.text = item.fromTripState.toString()
+            binding?.btnStart?.text = item.fromTripState.toString()
         }
-        holder?.bracketLeft?.isVisible =
+        binding?.bracketLeft?.isVisible =
             (item.tollsFlag || item.showDriverCollectMoney
                     || item.extrasMoney != 0f)
-        holder?.bracketRight?.isVisible =
+        binding?.bracketRight?.isVisible =
             (item.tollsFlag || item.showDriverCollectMoney
                     || item.extrasMoney != 0f)
-        holder?.txtCollect?.isVisible = item.showDriverCollectMoney
-        holder?.txtTolls?.isVisible = item.tollsFlag
-        holder?.txtExtras?.isVisible = item.extrasMoney != 0f
+        binding?.txtCollect?.isVisible = item.showDriverCollectMoney
+        binding?.txtTolls?.isVisible = item.tollsFlag
+        binding?.txtExtras?.isVisible = item.extrasMoney != 0f
         setColor(item.tripState.state, item.selected)
         if (MainActivity.REQUIRE_SIGN_IN) {
             // Start is allowed only before CANCEL_REQUEST, and from CONFIRM on only once the
             // pickup time is unlocked. When sign-in is required, every state but ASSIGNED also
             // needs the driver signed in.
-            holder?.btnStart?.isEnabled = item.tripState.state < CANCEL_REQUEST.state &&
+            binding?.btnStart?.isEnabled = item.tripState.state < CANCEL_REQUEST.state &&
                     (item.tripState.state < CONFIRM.state ||
                             isTripUnlocked(item.pickDatetime)) &&
                     (item.tripState.state == ASSIGNED.state || MainActivity.IS_SIGNED_IN)
 
         } else {
-            holder?.btnStart?.isEnabled = item.tripState.state < CANCEL_REQUEST.state &&
+            binding?.btnStart?.isEnabled = item.tripState.state < CANCEL_REQUEST.state &&
                     (item.tripState.state < CONFIRM.state ||
                             isTripUnlocked(item.pickDatetime))
         }
-        holder?.btnCancel?.isEnabled = item.tripState.state < CANCEL_REQUEST.state
+        binding?.btnCancel?.isEnabled = item.tripState.state < CANCEL_REQUEST.state
         // CANCEL_REQUEST itself stays visible. Only states above it, DROP and CANCELLED_AT_DOOR
         // hide the whole row.
         visibility = if ((item.tripState.state > CANCEL_REQUEST.state) ||
@@ -122,15 +122,15 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
         val stops = item.tripStops
         // With no stops, the count and the expand controls are hidden.
         if (stops.isEmpty()) {
-            holder?.txtNumStops?.text = ""
-            holder?.btnExpandStops?.isVisible = false
-            holder?.txtStops?.isVisible = false
+            binding?.txtNumStops?.text = ""
+            binding?.btnExpandStops?.isVisible = false
+            binding?.txtStops?.isVisible = false
         } else {
-            holder?.txtNumStops?.text = item.tripStops.size.toString()
-            holder?.btnExpandStops?.isVisible = true
-            holder?.txtStops?.isVisible = true
+            binding?.txtNumStops?.text = item.tripStops.size.toString()
+            binding?.btnExpandStops?.isVisible = true
+            binding?.txtStops?.isVisible = true
         }
-        holder?.txtCustomerName?.text = item.clientName
+        binding?.txtCustomerName?.text = item.clientName
         val maxLength = 3
         var companyName = item.insuranceName
         // Names of three or more characters are cut to the first three, so "ABCDE" becomes "ABC".
@@ -148,38 +148,38 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
             tripFareTotal += item.congestionMoney
             tripFareTotal += item.extrasMoney
         }
-        holder?.txtCarrier?.text = companyName
-        holder?.txtCurrency?.text = "$"
-        holder?.txtTripCost?.text = "%.2f".format(Locale.US, tripFareTotal)
+        binding?.txtCarrier?.text = companyName
+        binding?.txtCurrency?.text = "$"
+        binding?.txtTripCost?.text = "%.2f".format(Locale.US, tripFareTotal)
 
         // One listener on every price-related view, so tapping any part of the fare opens the cost
         // breakdown.
         val itemViewClickListener = View.OnClickListener {
             TripCostDialog(context!!, item).show()
         }
-        holder?.txtTripCost?.setOnClickListener(itemViewClickListener)
-        holder?.txtCurrency?.setOnClickListener(itemViewClickListener)
-        holder?.bracketRight?.setOnClickListener(itemViewClickListener)
-        holder?.txtCollect?.setOnClickListener(itemViewClickListener)
-        holder?.txtTolls?.setOnClickListener(itemViewClickListener)
-        holder?.txtExtras?.setOnClickListener(itemViewClickListener)
-        holder?.bracketLeft?.setOnClickListener(itemViewClickListener)
-        holder?.txtStartAddress?.text = item.pickAddress
-        holder?.txtStartAddress?.isEnabled = (item.tripState.state < PICK.state)
-        holder?.imgviewPickup?.isEnabled = (item.tripState.state < PICK.state)
-        holder?.txtPuTime?.text = "(" + epochToStringForEachDay(
+        binding?.txtTripCost?.setOnClickListener(itemViewClickListener)
+        binding?.txtCurrency?.setOnClickListener(itemViewClickListener)
+        binding?.bracketRight?.setOnClickListener(itemViewClickListener)
+        binding?.txtCollect?.setOnClickListener(itemViewClickListener)
+        binding?.txtTolls?.setOnClickListener(itemViewClickListener)
+        binding?.txtExtras?.setOnClickListener(itemViewClickListener)
+        binding?.bracketLeft?.setOnClickListener(itemViewClickListener)
+        binding?.txtStartAddress?.text = item.pickAddress
+        binding?.txtStartAddress?.isEnabled = (item.tripState.state < PICK.state)
+        binding?.imgviewPickup?.isEnabled = (item.tripState.state < PICK.state)
+        binding?.txtPuTime?.text = "(" + epochToStringForEachDay(
             item.pickDatetime,
             System.currentTimeMillis()
         ) + ")"
-        holder?.txtEndAddress?.text = item.dropAddress
-        holder?.txtDoTime?.text = "(" + epochToStringForEachDay(
+        binding?.txtEndAddress?.text = item.dropAddress
+        binding?.txtDoTime?.text = "(" + epochToStringForEachDay(
             item.dropDatetime,
             System.currentTimeMillis()
         ) + ")"
-        holder?.rvTripstopcomponentList?.layoutManager = LinearLayoutManager(context)
-        holder?.rvTripstopcomponentList?.isVisible = false
-        holder?.rvTripstopcomponentList?.adapter = TripStopItemAdapter(item, item.tripStops, context, this)
-        holder?.mapContainerRL?.listener = this
+        binding?.rvTripstopcomponentList?.layoutManager = LinearLayoutManager(context)
+        binding?.rvTripstopcomponentList?.isVisible = false
+        binding?.rvTripstopcomponentList?.adapter = TripStopItemAdapter(item, item.tripStops, context, this)
+        binding?.mapContainerRL?.listener = this
         showHideStops(false)
         hideMap()
         setListenerEvents(adapterPosition)
@@ -189,8 +189,8 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
 
     fun setShowMyLocation(enable: Boolean) {
         isMyLocationShown = enable
-        if (holder?.mapContainerRL?.mMap != null) {
-            holder?.mapContainerRL?.mMap?.showMyLocationEnabled(enable)
+        if (binding?.mapContainerRL?.mMap != null) {
+            binding?.mapContainerRL?.mMap?.showMyLocationEnabled(enable)
         }
     }
 
@@ -208,24 +208,24 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
 
     private fun setListenerEvents(position: Int) {
         val item = tripModel!!
-        holder?.imgviewPickup?.setOnClickListener {
+        binding?.imgviewPickup?.setOnClickListener {
             showMapMarker(0, item.startLat!!, item.startLng!!)
         }
-        holder?.imgviewDropoff?.setOnClickListener {
+        binding?.imgviewDropoff?.setOnClickListener {
             showMapMarker(-1, item.endLat!!, item.endLng!!)
         }
         val tripStopsOnClickListener = View.OnClickListener {
             // Toggles the list: opens it when hidden, closes it when shown.
-            showHideStops(holder!!.rvTripstopcomponentList.visibility != View.VISIBLE)
+            showHideStops(binding!!.rvTripstopcomponentList.visibility != View.VISIBLE)
         }
-        holder?.btnExpandStops?.setOnClickListener(tripStopsOnClickListener)
-        holder?.txtNumStops?.setOnClickListener(tripStopsOnClickListener)
-        holder?.txtStops?.setOnClickListener(tripStopsOnClickListener)
-        holder?.imgviewInformation?.setOnClickListener {
+        binding?.btnExpandStops?.setOnClickListener(tripStopsOnClickListener)
+        binding?.txtNumStops?.setOnClickListener(tripStopsOnClickListener)
+        binding?.txtStops?.setOnClickListener(tripStopsOnClickListener)
+        binding?.imgviewInformation?.setOnClickListener {
             DialogTripInformation(context!!, item).show()
         }
-        holder?.btnStart?.setOnClickListener(TripItemClickListener(this, item, position))
-        holder?.btnCancel?.setOnLongClickListener(CancelClickListener(this, item))
+        binding?.btnStart?.setOnClickListener(TripItemClickListener(this, item, position))
+        binding?.btnCancel?.setOnLongClickListener(CancelClickListener(this, item))
     }
 
     fun takeSignature(trip: TripModel, tripState: TripState, context: Context) {
@@ -282,28 +282,28 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
     }
 
     fun initMap() {
-        holder?.mapContainerRL?.InitMap()
+        binding?.mapContainerRL?.InitMap()
     }
 
     private fun hideMap() {
-        holder?.mapContainerRL?.visibility = View.GONE
+        binding?.mapContainerRL?.visibility = View.GONE
         if (showMapFromStops) showHideStops(true)
         showMapFromStops = false
     }
 
     fun clearMapMarkers() {
-        holder?.mapContainerRL?.clearMapMarkers()
+        binding?.mapContainerRL?.clearMapMarkers()
     }
 
     fun showHideStops(show: Boolean) {
-        holder?.rvTripstopcomponentList?.visibility = if (show) View.VISIBLE else View.GONE
+        binding?.rvTripstopcomponentList?.visibility = if (show) View.VISIBLE else View.GONE
         // An up triangle shows the list is open; a down triangle shows it is closed.
-        if (show) holder?.btnExpandStops?.text = "\u25B2" else holder?.btnExpandStops?.text = "\u25BC"
+        if (show) binding?.btnExpandStops?.text = "\u25B2" else binding?.btnExpandStops?.text = "\u25BC"
         showMapFromStops = false
     }
 
     fun clearMap() {
-        holder?.mapContainerRL?.mMap?.clear()
+        binding?.mapContainerRL?.mMap?.clear()
     }
 
     fun showMapMarker(markerType: Int, lat: Double, lng: Double) {
@@ -322,26 +322,26 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
             MainActivity.instance.showTrip(tripModel!!, markerType, lat, lng, viewListener, adapterPosition)
             return
         }
-        holder?.mapContainerRL?.setVisibility(View.VISIBLE)
+        binding?.mapContainerRL?.setVisibility(View.VISIBLE)
         // When the map is not created yet, it is initialised here and markers are drawn later in
         // onMapReady.
-        if (holder?.mapContainerRL?.mMap != null) {
+        if (binding?.mapContainerRL?.mMap != null) {
             fillMarkers(markerType)
         } else {
-            holder?.mapContainerRL?.InitMap()
+            binding?.mapContainerRL?.InitMap()
         }
 
         // Stop markers (1 and up) leave this true, so hiding the map reopens the stops list.
         // Pickup (0) and dropoff (-1) leave it false.
         showMapFromStops = markerType >= 1
-        if (holder?.mapContainerRL?.mMap != null) {
-            holder?.mapContainerRL?.mMap!!.showPoint(markerType, lat, lng)
+        if (binding?.mapContainerRL?.mMap != null) {
+            binding?.mapContainerRL?.mMap!!.showPoint(markerType, lat, lng)
         }
     }
 
     fun setButtonsVisibility(okButton: Int, cancelButton: Int) {
-        holder?.btnStart?.setVisibility(okButton)
-        holder?.btnCancel?.setVisibility(cancelButton)
+        binding?.btnStart?.setVisibility(okButton)
+        binding?.btnCancel?.setVisibility(cancelButton)
     }
 
     private fun fillMarkers(markerType: Int) {
@@ -350,18 +350,18 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
         clearMapMarkers()
         if (trip.startLat != null && trip.startLng != null) {
             if (markerType == 0) {
-                lastMarkerClicked = holder?.mapContainerRL?.mMap?.addMarker(trip.startLat!!, trip.startLng!!, 0)
+                lastMarkerClicked = binding?.mapContainerRL?.mMap?.addMarker(trip.startLat!!, trip.startLng!!, 0)
             } else {
-                holder?.mapContainerRL?.mMap?.addMarker(trip.startLat!!, trip.startLng!!, 0)
+                binding?.mapContainerRL?.mMap?.addMarker(trip.startLat!!, trip.startLng!!, 0)
             }
         }
         if (trip.endLat != null && trip.endLng != null) {
             // Only the first marker whose type matches is remembered. Any other value, such as -2,
             // leaves lastMarkerClicked null.
             if (markerType == -1 && lastMarkerClicked == null) {
-                lastMarkerClicked = holder?.mapContainerRL?.mMap?.addMarker(trip.endLat!!, trip.endLng!!, -1)
+                lastMarkerClicked = binding?.mapContainerRL?.mMap?.addMarker(trip.endLat!!, trip.endLng!!, -1)
             } else {
-                holder?.mapContainerRL?.mMap?.addMarker(trip.endLat!!, trip.endLng!!, -1)
+                binding?.mapContainerRL?.mMap?.addMarker(trip.endLat!!, trip.endLng!!, -1)
             }
         }
         if (trip.tripStops.isNotEmpty()) {
@@ -372,15 +372,15 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
             for (ts: TripStop in trip.tripStops) {
                 if (ts.latitude != null && ts.longitude != null) {
                     if (markerType == i && lastMarkerClicked == null) {
-                        lastMarkerClicked = holder?.mapContainerRL?.mMap?.addMarker(ts.latitude!!, ts.longitude!!, i)
+                        lastMarkerClicked = binding?.mapContainerRL?.mMap?.addMarker(ts.latitude!!, ts.longitude!!, i)
                     } else {
-                        holder?.mapContainerRL?.mMap?.addMarker(ts.latitude!!, ts.longitude!!, i)
+                        binding?.mapContainerRL?.mMap?.addMarker(ts.latitude!!, ts.longitude!!, i)
                     }
                 }
                 i++
             }
         }
-        holder?.mapContainerRL?.lastMarkerClicked = lastMarkerClicked
+        binding?.mapContainerRL?.lastMarkerClicked = lastMarkerClicked
     }
 
     override fun onBackPressed() {
@@ -391,13 +391,13 @@ class TripInfoView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
     override fun onMapReady() {
         // -2 matches no marker type, so every marker is drawn and none is marked as last clicked.
         fillMarkers(-2)
-        holder?.mapContainerRL?.mMap?.showMyLocationEnabled(isMyLocationShown)
+        binding?.mapContainerRL?.mMap?.showMyLocationEnabled(isMyLocationShown)
     }
 
     override fun onMapToggle() {}
 
     override fun markerClicked(marker: Marker) {
-        holder?.mapContainerRL?.lastMarkerClicked = marker
+        binding?.mapContainerRL?.lastMarkerClicked = marker
     }
 
     interface IStatusListener {

@@ -47,8 +47,8 @@ class TripListTest {
         days.setSelection(1)
         host.step()
         val fischer = host.row(5006)!!
-        assertEquals("63.85", fischer.holder!!.txtTripCost.text.toString())
-        fischer.holder!!.txtTripCost.performClick()
+        assertEquals("63.85", fischer.binding!!.txtTripCost.text.toString())
+        fischer.binding!!.txtTripCost.performClick()
         val cost = host.dialogs().last()
         assertEquals("$ 41.0", cost.findViewById<TextView>(R.id.tv_fare).text.toString())
         assertEquals("$ 5.0", cost.findViewById<TextView>(R.id.tv_collect_money).text.toString())

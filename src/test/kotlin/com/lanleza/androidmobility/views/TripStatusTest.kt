@@ -30,17 +30,17 @@ class TripStatusTest {
         host.signInToTrips()
         host.fix(40.60, -74.10); host.step()            // far from the trip's points
         fun press(next: String) {
-            host.row(5101)!!.holder!!.btnStart.performClick()
+            host.row(5101)!!.binding!!.btnStart.performClick()
             var signed = false
             assertTrue(next, host.runUntil {
                 host.dialogs().forEach { host.answer(it) }   // "too far ... continue?"
                 if (!signed && host.activity.findViewById<View?>(R.id.signatureBase)?.isShown == true) host.sign().also { signed = true }
-                host.row(5101)?.let { it.holder!!.btnStart.text == next || it.visibility == View.GONE } == true
+                host.row(5101)?.let { it.binding!!.btnStart.text == next || it.visibility == View.GONE } == true
             })
         }
         press("START")
         press("ARRIVE")
-        val stop = host.row(5101)!!.holder!!.rvTripstopcomponentList.also { host.row(5101)!!.holder!!.btnExpandStops.performClick(); host.step() }
+        val stop = host.row(5101)!!.binding!!.rvTripstopcomponentList.also { host.row(5101)!!.binding!!.btnExpandStops.performClick(); host.step() }
         stop.findViewById<View>(R.id.btn_pick).performClick()
         assertTrue(host.runUntil { stop.findViewById<View>(R.id.btn_drop).isEnabled })
         stop.findViewById<View>(R.id.btn_drop).performClick()
@@ -63,7 +63,7 @@ class SignatureUploadTest {
         val host = Host()
         host.signInToTrips()
         host.fix(40.7506, -73.9935); host.step()
-        host.row(5102)!!.holder!!.btnStart.performClick()
+        host.row(5102)!!.binding!!.btnStart.performClick()
         assertTrue(host.runUntil { host.activity.findViewById<View?>(R.id.signatureBase)?.isShown == true })
         assertTrue(Host.texts(host.activity.findViewById(R.id.content_view)).any { it.contains("Rossi please sign") })
         host.sign()
@@ -86,9 +86,9 @@ class CancelTripTest {
         host.fix(40.7681, -73.9819); host.step()
         host.row(5103)!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))   // selects the row
         host.step()
-        host.row(5103)!!.holder!!.btnCancel.performLongClick()
+        host.row(5103)!!.binding!!.btnCancel.performLongClick()
         host.answer(host.dialogs().last())
         assertTrue(host.runUntil { host.trip(5103).tripState == TripState.CANCEL_REQUEST })
-        assertTrue(host.row(5103)!!.holder!!.let { !it.btnStart.isEnabled && !it.btnCancel.isEnabled })
+        assertTrue(host.row(5103)!!.binding!!.let { !it.btnStart.isEnabled && !it.btnCancel.isEnabled })
     }
 }
